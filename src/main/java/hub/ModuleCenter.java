@@ -1,0 +1,9 @@
+package hub;
+
+import communicator.Communicator;
+
+public class ModuleCenter {
+
+    public Communicator communicator;
+    public DataHub dataHub;
+}
