@@ -389,21 +389,24 @@ public class DFileReader implements IComunication {
     private class FillData extends TimerTask {
 
         private int interupt = 0;
+        /**
+         * Frames sent so far; playback ends after samples_count frames.
+         */
+        private long length = 0;
 
         @Override
         public void run() {
-            int length = 0;
-            if (length <= samples_count) {
+            if (length < samples_count) {
                 // A paused tick reads nothing, so playback resumes at the same frame.
                 if (!isPause) {
                     float[] data = readDataFromChannelsFIS();
+                    length++;
                     if (data != null) {
                         int i = 0;
                         int j = 0;
                         if (rawListener != null) {
                             for (i = 0; i < data.length; i++) {
                                 rawListener.rawUpdate(System.currentTimeMillis(), data[i], i);
-                                length++;
                             }
                         }
                     }

@@ -41,11 +41,11 @@ public class DetectionLanleZo {
         // Call this before creating DetectionComunicationDelay, because its constructors size
         // their limits from dtRaw and leave them null while dtRaw is null. All four arrays are
         // indexed by channel and sized by the channel count at this moment. Each call also
-        // registers one more listener.
-        dtRaw = new long[hubb.lanleZo.device.getCountChannel()];
+        // registers one more listener, which keeps writing into the arrays made by its own call.
+        final long[] dtRaw = this.dtRaw = new long[hubb.lanleZo.device.getCountChannel()];
         countRawTimeFailture = new int[hubb.lanleZo.device.getCountChannel()];
         countRawSamplingFailture = new int[hubb.lanleZo.device.getCountChannel()];
-        timeStempRaw = new long[hubb.lanleZo.device.getCountChannel()];
+        final long[] timeStempRaw = this.timeStempRaw = new long[hubb.lanleZo.device.getCountChannel()];
 
         hubb.addRawListener(new RawListener() {
 
@@ -53,8 +53,8 @@ public class DetectionLanleZo {
             public void rawUpdate(long lTimeStemp, double fRaw,int iPos) {
                 // Until a channel delivers its first sample, its timestamp stays 0. The watchdog
                 // then sees a very large silence and counts failures from the start.
+                dtRaw[iPos] = lTimeStemp - timeStempRaw[iPos];
                 timeStempRaw[iPos] = lTimeStemp;
-                dtRaw[iPos] = lTimeStemp - dtRaw[iPos];
                 // Range checking stays off until a setOutOfRangeRule variant sets rangeMax. From
                 // then on, rangeMin must also hold an entry for every channel.
                 if (rangeMax != null) {
@@ -203,8 +203,8 @@ public class DetectionLanleZo {
                             return;
                         }
 
-                        if ((DetectionLanleZo.this.dtRaw[i] * 0.9 < hubb.lanleZo.device.getSamplingFrequency()[i])
-                                && (hubb.lanleZo.device.getSamplingFrequency()[i] < DetectionLanleZo.this.dtRaw[i] * 1.1)) {
+                        if ((DetectionLanleZo.this.dtRaw[i] * 0.9 < hubb.lanleZo.device.getPeriod()[i])
+                                && (hubb.lanleZo.device.getPeriod()[i] < DetectionLanleZo.this.dtRaw[i] * 1.1)) {
                             DetectionLanleZo.this.countRawSamplingFailture[i] = 0;
                         } else {
                             DetectionLanleZo.this.countRawSamplingFailture[i]++;

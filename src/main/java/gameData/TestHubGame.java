@@ -9,6 +9,10 @@ import hub.Hub;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import setting.ChannelSettings;
 
 /**
  * Testovací spuštění hry nad daty z testovacího souboru.
@@ -20,9 +24,9 @@ public class TestHubGame {
     public static void main(String[] args) throws IOException, InterruptedException {
         hub = new Hub();
 
-        // The path is relative to the working directory and uses a Windows separator. canRead only
-        // prints and does not stop the run.
-        File file = new File("test files\\test_generator.edf");
+        // The path is relative to the working directory. canRead only prints and does not stop the
+        // run.
+        File file = new File("test files/test_generator.edf");
 	    if (file.canRead()) System.out.println("ok");
         hub.lanleZo.connect(file);
         System.out.println("samplink: " + hub.lanleZo.device.getSamplingFrequency());
@@ -59,6 +63,12 @@ public class TestHubGame {
         // Registers its spectrum listener in the constructor, so results arrive once collection is
         // running.
         GameInterface gi = new GameInterface(hub);
+        // ctyri hodnoty hry: podil pasma delta, theta, alfa a beta
+        List<ChannelSettings> settings = new ArrayList<>();
+        for (int band = 1; band <= 4; band++) {
+            settings.add(new ChannelSettings(band, 1, 1, 1, 1));
+        }
+        gi.setSetting(settings);
 
         Graf g = new Graf();
 

@@ -8,8 +8,8 @@ import lanleZo.RawListener;
 
 import detectionError.DetectionLanleZo;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import signalProcess.SpectrumCaltulation;
 import signalProcess.SpectrumListener;
@@ -54,9 +54,9 @@ public class Hub implements Strings {
      *
      */
     public Hub() {
-        rawListener = new ArrayList<RawListener>();
-        qualityListener = new ArrayList<QualityListener>();
-        spectrumListener = new ArrayList<SpectrumListener>();
+        rawListener = new CopyOnWriteArrayList<RawListener>();
+        qualityListener = new CopyOnWriteArrayList<QualityListener>();
+        spectrumListener = new CopyOnWriteArrayList<SpectrumListener>();
         lanleZo = new DataAcquisition(this);
         specCal = new SpectrumCaltulation(this);
         dda = new DetectionLanleZo(this);

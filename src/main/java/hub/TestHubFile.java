@@ -17,7 +17,7 @@ public class  TestHubFile {
 
     public static void main(String[] args) throws IOException{
         hub = new Hub();
-        File file = new File("C:\\Users\\user_1\\Documents\\NetBeansProjects\\eegPlat\\Hub\\test files\\edffile.rec");
+        File file = new File("test files/edffile.rec");
         // This only reports readability; connect below runs whether or not the file can be read.
         if (file.canRead()) System.out.println("ok");
         hub.lanleZo.connect(file);

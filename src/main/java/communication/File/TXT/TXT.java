@@ -43,7 +43,7 @@ public class TXT {
 
     /**
      * Keeps the files in the parent folder whose lowercased name ends in "txt" and starts with the
-     * selected name's text before its first underscore. That prefix is compared as it is. Listing
+     * selected name's text before its first underscore, lowercased as well. Listing
      * order is unspecified and sets channel order.
      */
     private File[] findfiles(File file) {
@@ -52,7 +52,7 @@ public class TXT {
 
             @Override
             public boolean accept(File pathname) {
-                if (pathname.getName().toLowerCase().endsWith(fileExt) && pathname.getName().toLowerCase().startsWith(file.getName().split("_")[0])) {
+                if (pathname.getName().toLowerCase().endsWith(fileExt) && pathname.getName().toLowerCase().startsWith(file.getName().split("_")[0].toLowerCase())) {
                     return true;
                 }
                 return false;

@@ -1,0 +1,10 @@
+package communication.Edk;
+
+/**
+ * Profil uzivatele Emotiv Engine.
+ */
+public class Profile {
+
+    public Profile() {
+    }
+}

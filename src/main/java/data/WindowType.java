@@ -1,0 +1,9 @@
+package data;
+
+/**
+ * Typ okna pred vypoctem spektra.
+ */
+public enum WindowType {
+
+    GAUSSIAN
+}
