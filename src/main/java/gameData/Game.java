@@ -15,8 +15,7 @@ public abstract class Game extends javax.swing.JFrame {
     public static Thread t;
 
     /**
-     * gi and gd start as the same object. setGameInterface replaces only gi, so gd keeps the
-     * object given here.
+     * gi and gd start as the same object, and setGameInterface replaces both.
      */
     public Game(GameInterface gi) {
         this.gi = gi;
@@ -58,6 +57,7 @@ public abstract class Game extends javax.swing.JFrame {
      */
     public void setGameInterface(GameInterface gi) {
         this.gi = gi;
+        this.gd = gi;
     }
 
     private void initComponents() {

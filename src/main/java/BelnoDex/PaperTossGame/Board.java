@@ -33,7 +33,7 @@ public class Board extends Game implements ActionListener, Runnable {
     public Image paperball;
     Timer time;
     int counter;
-    Thread animator;
+    Thread animator = new Thread(this);
     static Font font = new Font("SanSerif", Font.BOLD, 24);
     boolean lost = false;
     boolean win = false;
@@ -49,6 +49,7 @@ public class Board extends Game implements ActionListener, Runnable {
     public Board() {
 
         setFocusable(true);
+        addKeyListener(new AL());
         counter = 0;
         action = false;
 
@@ -231,9 +232,9 @@ public class Board extends Game implements ActionListener, Runnable {
                 // aktions teacher
                 double res2 = gd.getGameData()[1];
                 if (res2 < 0) {
-                    teacherTurns = false;
+                    teacherState = false;
                 } else if (res2 > 15) {
-                    teacherTurns = true;
+                    teacherState = true;
                     ptt.fire();
                 }
             }//if result
@@ -251,9 +252,9 @@ public class Board extends Game implements ActionListener, Runnable {
     public void startRound() {
 
         setVisible(true);
-        Thread t = new Thread(animator);
+        animator = new Thread(this);
 
-        t.start();
+        animator.start();
 
     }
 
@@ -269,7 +270,7 @@ public class Board extends Game implements ActionListener, Runnable {
 
     @Override
     public void closeGame() {
-        t.stop();
+        animator.stop();
     }
 
     /**

@@ -4,7 +4,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 
 /**
- * Standalone launcher that opens a Board in a window sized to the background image.
+ * Standalone launcher that opens the Board, itself the game window, sized to the background image.
  */
 public class Frame {
 
@@ -13,8 +13,7 @@ public class Frame {
         //load background image
         ImageIcon i = new ImageIcon("./images/background.png");
 
-        JFrame frame = new JFrame();
-        frame.add(new Board());
+        Board frame = new Board();
         frame.setTitle("Paper Ball Game");
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.setSize(i.getIconWidth(), i.getIconHeight()); //resize according to background dimensions

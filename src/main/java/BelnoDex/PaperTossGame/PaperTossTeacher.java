@@ -35,8 +35,11 @@ public class PaperTossTeacher extends JPanel {
         return teacherFront;
     }
 
+    /**
+     * The teacher turns to face the class.
+     */
     void fire() {
-       throw new UnsupportedOperationException("Not supported yet."); 
+        state = true;
     }
 
 }//PaperTossTeacher
