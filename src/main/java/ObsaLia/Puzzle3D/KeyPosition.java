@@ -69,13 +69,13 @@ public class KeyPosition
     }
 
     /**
-     * Copies only when all three components are non-zero: an offset of (1, 0, 2) returns false and
-     * leaves the argument unchanged.
+     * Copies the offset unless it is zero: an offset of (0, 0, 0) returns false and leaves the
+     * argument unchanged, one of (1, 0, 2) is copied.
      */
     public boolean getAddToTranslation(Vector3d addToTrans)
     {
         if((this.addToTrans == null) || (this.addToTrans.x == 0.0
-                || this.addToTrans.y == 0.0 || this.addToTrans.z == 0.0)) return false;
+                && this.addToTrans.y == 0.0 && this.addToTrans.z == 0.0)) return false;
 
         addToTrans.x = this.addToTrans.x;
         addToTrans.y = this.addToTrans.y;

@@ -284,8 +284,8 @@ public class AnimationCreationApp extends EEG3DGameFrame{
             Puzzle3DAnimation animation = anims.get(i);
             animation.addKeyPosition(new KeyPosition(animation.getAnimName() + "_key_frame_" + keyFrame));
         }
-        animSetter.keyPosition = activeAnim.getKeyPosition(workingKeyFrame);
         workingKeyFrame = keyFrame;
+        animSetter.keyPosition = activeAnim.getKeyPosition(workingKeyFrame);
         keyFrame++;
     }
 
@@ -440,8 +440,8 @@ public class AnimationCreationApp extends EEG3DGameFrame{
                     workingKeyFrame++;
                     if (workingKeyFrame >= keyFrame) {
                         workingKeyFrame = 0;
-                        animSetter.keyPosition = activeAnim.getKeyPosition(workingKeyFrame);
                     }
+                    animSetter.keyPosition = activeAnim.getKeyPosition(workingKeyFrame);
                     break;
                 default:
                     break;

@@ -204,15 +204,15 @@ public class MeshCutterApp extends EEG3DGameFrame
     /**
      * Works in pairs of clicks. The first click only stores a ray. The second click splits the
      * current part by both rays, redraws it, and clears testRay so the next click starts a new
-     * pair. Each ray uses a 90 degree field of view.
+     * pair. Each ray goes through the clicked pixel of the canvas, with the view's field of view.
      */
     public void rayShoot(int x, int y)
     {
         if (testRay == null)
         {
-            this.testRay = RayCounter.countRay(eyePosition, lookDirection, lookUp, this.getWidth(), this.getHeight(), 90, x, y);
+            this.testRay = RayCounter.countRay(eyePosition, lookDirection, lookUp, canvas3D.getWidth(), canvas3D.getHeight(), (float) Math.toDegrees(view.getFieldOfView()), x, y);
         } else {
-            Ray r = RayCounter.countRay(eyePosition, lookDirection, lookUp, this.getWidth(), this.getHeight(), 90, x, y);
+            Ray r = RayCounter.countRay(eyePosition, lookDirection, lookUp, canvas3D.getWidth(), canvas3D.getHeight(), (float) Math.toDegrees(view.getFieldOfView()), x, y);
             this.testMesh.splitMeshPartByRays(r, this.testRay, actualPart);
             Geometry g = this.testMesh.convertToGeometry(this.actualPart);
             Shape3D newShape = new Shape3D();

@@ -8,9 +8,10 @@ import javax.vecmath.Vector3d;
 public class RayCounter
 {
     /**
-     * Builds a ray from the camera through pixel (x, y). fovy is in degrees, so 90 gives tan(45°)
-     * = 1 as the half width. ratioX runs from -1 at the left edge to +1 at the right. ratioY is
-     * flipped because screen y grows downward. The direction is not normalized.
+     * Builds a ray from the camera through pixel (x, y). fovy is the horizontal field of view in
+     * degrees, so 90 gives tan(45°) = 1 as the half width; the half height is the half width times
+     * height / width. ratioX runs from -1 at the left edge to +1 at the right. ratioY is flipped
+     * because screen y grows downward. The direction is not normalized.
      */
     public static Ray countRay(Point3d cameraPos, Vector3d lookDirection, Vector3d upVector, int screenWidth, int screenHeight, float fovy, int x, int y)
     {
@@ -24,7 +25,7 @@ public class RayCounter
 
         Vector3d top = new Vector3d(upVector);
         top.normalize();
-        top.scale(screenRatio);
+        top.scale(screenRatio * Math.tan(fovy / 360.0f * Math.PI));
         double ratioX = (x - (screenWidth / 2.0)) / (screenWidth / 2.0);
         double ratioY = -(y - (screenHeight / 2.0)) / (screenHeight / 2.0);
 
