@@ -7,7 +7,6 @@ import com.sun.j3d.loaders.IncorrectFormatException;
 import com.sun.j3d.loaders.ParsingErrorException;
 import com.sun.j3d.loaders.Scene;
 
-import gameData.GameInterface;
 
 import java.awt.GridLayout;
 import java.awt.event.HierarchyBoundsListener;
@@ -50,8 +49,6 @@ public class AirplaneGame extends EEG3DGameFrame{
     protected Appearance silverAppearance;
     protected Appearance bronzeAppearance;
     protected Appearance goldAppearance;
-    
-    protected GameInterface gd = null;
     
     protected JPanel HUDPanel;
     protected JLabel score;
@@ -283,10 +280,10 @@ public class AirplaneGame extends EEG3DGameFrame{
 
     @Override
     public void endRound() {
-        // State is reset before the controller is disabled, so the next round starts from the
-        // initial values.
-        reset();
+        // The controller is disabled before the reset, so it does not lay new stars meanwhile;
+        // the next round starts from the initial values.
         controler.setEnable(false);
+        reset();
     }
 
     @Override

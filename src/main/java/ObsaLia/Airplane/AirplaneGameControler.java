@@ -117,6 +117,8 @@ public class AirplaneGameControler extends Behavior
     }
     public void reset()
     {
+        for (Bonus bonus : bonuses)
+            game.removeBranchGroup(bonus.getRoot());
         bonuses.clear();
         eyePosition = new Point3d(0,0,0);
         planePrevPos = new Vector3d(-1,0,0);

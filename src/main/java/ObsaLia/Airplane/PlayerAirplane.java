@@ -65,10 +65,6 @@ public class PlayerAirplane extends Player {
 
     //in for buble
     Appearance bubleAppearance;
-    /**
-     * buble highth in this postion
-     */
-    protected double height = 0;
 
     //propeller rotation attributes
 

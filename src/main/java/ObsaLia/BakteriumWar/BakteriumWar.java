@@ -7,7 +7,6 @@ import ObsaLia.Structions.ObjectLoader;
 import com.sun.j3d.loaders.IncorrectFormatException;
 import com.sun.j3d.loaders.ParsingErrorException;
 
-import gameData.GameInterface;
 
 import java.awt.Color;
 import java.awt.GridLayout;
@@ -65,9 +64,6 @@ public class BakteriumWar extends EEG3DGameFrame implements HierarchyBoundsListe
 
     protected JLabel p1EnemiesKilled, p2EnemiesKilled;
     protected JLabel p1EnemiesKilledCount, p2EnemiesKilledCount;
-
-    //collector of game data
-    protected GameInterface gd = null;
 
     /**
      * Number of bakteries each player starts with when a constructor is not given a count.
@@ -468,7 +464,8 @@ public class BakteriumWar extends EEG3DGameFrame implements HierarchyBoundsListe
 
     @Override
     public void closeGame() {
-        t.stop();
+        // Game.t is null unless a host has set it
+        if (t != null) t.stop();
     }
 
     public void reset(){

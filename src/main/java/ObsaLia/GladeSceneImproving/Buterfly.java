@@ -55,6 +55,7 @@ public class Buterfly {
     public Buterfly(ObjScene copyModel, Vector3f position, Vector3f direction, float scale, BoundingBox flyBB, Random r) {
 
         root = new BranchGroup();
+        root.setCapability(BranchGroup.ALLOW_DETACH);
         this.position = new Vector3d(position);
         this.flyDirection = new Vector3d(direction);
         tgTrans = new TransformGroup();

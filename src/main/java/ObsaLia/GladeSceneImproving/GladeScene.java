@@ -2,7 +2,6 @@ package ObsaLia.GladeSceneImproving;
 
 import ObsaLia.EEG3DGameFrame;
 
-import gameData.GameInterface;
 
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -53,7 +52,6 @@ public class GladeScene extends EEG3DGameFrame {
     PointSound pointSound;
     Terrain terrain;
     ShaderAttributeValue shaderAttr;
-    protected GameInterface gd = null;
 
     public GladeScene(boolean aloneWindow) {
         super(aloneWindow);
@@ -129,8 +127,6 @@ public class GladeScene extends EEG3DGameFrame {
         terrain = new Terrain();
 
         branchGroup.addChild(terrain.loadHeightMap("./models/heightMap.jpg"));
-
-        branchGroup.addChild(createBackground());
 
 
         vegetation = new VegetationManager(terrain);
@@ -291,7 +287,7 @@ public class GladeScene extends EEG3DGameFrame {
                         + "void main()"
                         + "{"
                         + "vec4 color = texture2D(texUnit0, gl_TexCoord[0].xy);"
-                        + "float gray = (1 - progress) * (0.299 * color.r + 0.587 * color.g + 0.144 * color.b);"
+                        + "float gray = (1.0 - progress) * (0.299 * color.r + 0.587 * color.g + 0.144 * color.b);"
                         + "color.r = gray + progress * color.r;"
                         + "color.g = gray + progress * color.g;"
                         + "color.b = gray + progress * color.b;"

@@ -178,7 +178,7 @@ public class VegetationType
                     "if(color.a < 0.1){" +
                         "discard;" +
                     "} else {" +
-                        "float gray = (1 - progress) * (0.299 * color.r + 0.587 * color.g + 0.144 * color.b);" +
+                        "float gray = (1.0 - progress) * (0.299 * color.r + 0.587 * color.g + 0.144 * color.b);" +
                         "color.r = gray + progress * color.r;" +
                         "color.g = gray + progress * color.g;" +
                         "color.b = gray + progress * color.b;" +

@@ -8,7 +8,6 @@ import com.sun.j3d.loaders.IncorrectFormatException;
 import com.sun.j3d.loaders.ParsingErrorException;
 import com.sun.j3d.loaders.Scene;
 
-import gameData.GameInterface;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -54,11 +53,6 @@ public class Puzzle3DGame extends EEG3DGameFrame {
         PYRAMIDS
     };
 
-    /**
-     * While null, the player is not updated from game data.
-     */
-    protected GameInterface gd = null;
-    
     GameVariant gameVariant;
 
     /**
@@ -277,7 +271,8 @@ public class Puzzle3DGame extends EEG3DGameFrame {
      */
     @Override
     public void closeGame() {
-        t.stop();
+        // Game.t is null unless a host has set it
+        if (t != null) t.stop();
     }
 
     @Override

@@ -63,9 +63,10 @@ public class ParticalSystem {
     }
 
     /**
-     * Removes all particals from the particle system list.
+     * Removes all particals from the particle system list and from the 3D world.
      */
     public void clear(){
+        root.removeAllChildren();
         particles.clear();
     }
     
