@@ -14,7 +14,7 @@ public class RoundHasChannelsettingDao extends AbstractDao {
     public static List<Roundhaschannelsetting> getAll() {
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
-        List<Roundhaschannelsetting> ret = em.createNamedQuery("Round.findAll", Roundhaschannelsetting.class).getResultList();
+        List<Roundhaschannelsetting> ret = em.createNamedQuery("Roundhaschannelsetting.findAll", Roundhaschannelsetting.class).getResultList();
         return ret;
     }
 

@@ -17,17 +17,17 @@ public class ScoreDao extends AbstractDao {
     }
 
     /**
-     * The score's round must be set. The score is added to the round's list before the merge so
-     * the round held in memory also lists it.
+     * The score's round must be set. The score is persisted first, then added to the round's list
+     * before the merge so the round held in memory also lists it.
      */
     public static Integer createScore(Score s) {
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
+        em.persist(s);
         Round r = s.getIdRound();
         r.getScoreList().add(s);
         em.merge(r);
-        em.persist(s);
 
         em.getTransaction().commit();
         em.close();
