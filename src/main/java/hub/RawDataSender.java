@@ -54,6 +54,10 @@ public class RawDataSender {
         int empty = 0;
         @Override
         public void run() {
+            // a paused device sends nothing, so its ticks do not count as empty
+            if (hub.lanleZo.comunication.isPause()) {
+                return;
+            }
             for (ArrayList channelList : rawList) {
                 if (channelList.isEmpty()) {
                     empty++;
