@@ -33,7 +33,7 @@ public class TCPIPCommunicator extends Thread implements IComunication {
     private int localPort = 3001;
     private int remotePort = 3001;
     private InetAddress ia;
-    private int channels_count;
+    private int channels_count = 19;
     /**
      * Holds one array per complete frame of channels_count samples. The receive thread adds to it
      * and the timer task takes from it, so every access locks on the queue itself.
@@ -50,7 +50,11 @@ public class TCPIPCommunicator extends Thread implements IComunication {
     boolean finished = false;
     private Timer timer = new Timer("tcpipcomunication");
     private boolean isPause;
-    private Device device;
+    /**
+     * Zesilovac: 19 kanalu systemu 10-20 se vzorkovaci frekvenci 128 Hz.
+     */
+    private Device device = new Device("standard19", channels_count, 128, new String[]{"Fp1", "Fp2", "F7", "F3", "Fz",
+        "F4", "F8", "T3", "C3", "Cz", "C4", "T4", "T5", "P3", "Pz", "P4", "T6", "O1", "O2"});
     private RawListener rawListener = null;
     private QualityListener qualityListener = null;
 
@@ -85,6 +89,8 @@ public class TCPIPCommunicator extends Thread implements IComunication {
         try {
             DatagramSocket sock = new DatagramSocket(localPort);
             sock.connect(ia, remotePort);
+            // run() binds the port again to receive
+            sock.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,7 +285,7 @@ public class TCPIPCommunicator extends Thread implements IComunication {
 
     @Override
     public void setQualityListener(QualityListener qualityListener) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        this.qualityListener = qualityListener;
     }
 
     @Override
