@@ -125,8 +125,10 @@ public class HubServicesTest {
             System.setOut(out);
         }
         assertTrue(printed.toString("UTF-8").contains("Ota Tichy"));
+        // both doers are registered with the new Communicator
         List<?> clients = (List<?>) call(IDataHub.class, "getAllClients");
         assertTrue(clients.contains(c));
+        assertEquals(1, ((Device[]) call(IHub.class, "getDevices")).length);
     }
 
     @Test
