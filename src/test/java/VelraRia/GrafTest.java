@@ -1,18 +1,17 @@
 package VelraRia;
 
-import data.SpectrumSetting;
-
 import gameData.GameInterface;
 
 import hub.Hub;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
 import setting.ChannelSettings;
+
+import testdata.GameFeed;
 
 import static org.junit.Assert.assertTrue;
 
@@ -24,12 +23,7 @@ public class GrafTest {
 
     @Test
     public void tracesFollowTheBandSharesOfTheRecording() throws Exception {
-        Hub hub = new Hub();
-        hub.lanleZo.connect(new File("test files/test_generator.edf"));
-        hub.setRawListener();
-        hub.setSpectrumListener();
-        hub.lanleZo.comunication.startRaw();
-        hub.specCal.startCollectRaw();
+        Hub hub = GameFeed.replay();
         GameInterface gi = new GameInterface(hub);
         List<ChannelSettings> settings = new ArrayList<>();
         for (int band = 1; band <= 4; band++) {

@@ -21,14 +21,21 @@ public final class GameFeed {
     private GameFeed() {
     }
 
-    public static GameInterface of(double... values) throws IOException, InterruptedException {
+    /**
+     * A hub replaying the recording with its spectrum running, as TestHubGame starts it.
+     */
+    public static Hub replay() throws IOException {
         Hub hub = new Hub();
         hub.lanleZo.connect(new File("test files/test_generator.edf"));
         hub.setRawListener();
         hub.setSpectrumListener();
         hub.lanleZo.comunication.startRaw();
         hub.specCal.startCollectRaw();
-        GameInterface gi = new GameInterface(hub);
+        return hub;
+    }
+
+    public static GameInterface of(double... values) throws IOException, InterruptedException {
+        GameInterface gi = new GameInterface(replay());
         List<ChannelSettings> settings = new ArrayList<>();
         for (double value : values) {
             settings.add(new ChannelSettings(1, value, 1, 0, 0));

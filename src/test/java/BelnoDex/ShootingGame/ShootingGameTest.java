@@ -7,6 +7,7 @@ import java.util.Random;
 import org.junit.Test;
 
 import testdata.GameFeed;
+import testdata.Poll;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,9 +53,8 @@ public class ShootingGameTest {
         double start = distanceToTarget(g);
         g.prepareGame();
         g.startRound();
-        Thread.sleep(1000);
+        assertTrue(Poll.until(() -> distanceToTarget(g) > start + 30, 5000));
         g.endRound();
-        assertTrue(distanceToTarget(g) > start + 30);
         g.closeGame();
         g.dispose();
     }
@@ -66,9 +66,8 @@ public class ShootingGameTest {
         g.controller.r = steady(0.99f);
         g.prepareGame();
         g.startRound();
-        Thread.sleep(700);
+        assertTrue(Poll.until(() -> g.canvas.hitsPos.size() >= 2, 5000));
         g.controller.stopRunning();
-        assertTrue(g.canvas.hitsPos.size() >= 2);
         g.endRound();
         assertTrue(g.canvas.hitsPos.isEmpty());
         g.closeGame();

@@ -8,6 +8,7 @@ import java.util.List;
 import org.junit.Test;
 
 import testdata.GameFeed;
+import testdata.Poll;
 import testdata.Windows;
 
 import static org.junit.Assert.assertEquals;
@@ -22,8 +23,8 @@ public class AirplaneGameTest {
         g.setGameInterface(GameFeed.of(500, 100, 1000, 1000));
         g.prepareGame();
         g.startRound();
-        Thread.sleep(1500);
         Player p = g.player;
+        assertTrue(Poll.until(() -> p.speed == 0.004f && p.height == 200.0, 5000));
         assertEquals(0.004f, p.speed, 1e-6);
         assertEquals(40f, p.atraction, 1e-6);
         assertEquals(2f, p.bonusMult, 1e-6);
@@ -42,8 +43,7 @@ public class AirplaneGameTest {
         assertEquals(0, g.controler.particles.getRoot().numChildren());
 
         g.startRound();
-        Thread.sleep(1000);
-        assertFalse(g.controler.bonuses.isEmpty());
+        assertTrue(Poll.until(() -> !g.controler.bonuses.isEmpty(), 5000));
         assertTrue(Windows.close(g));
     }
 
@@ -53,8 +53,8 @@ public class AirplaneGameTest {
         g.setGameInterface(GameFeed.of(-500, -100, -1000, -1000));
         g.prepareGame();
         g.startRound();
-        Thread.sleep(1000);
         Player p = g.player;
+        assertTrue(Poll.until(() -> p.speed == 0.001f && p.height == -50.0, 5000));
         assertEquals(0.001f, p.speed, 1e-6);
         assertEquals(10f, p.atraction, 1e-6);
         assertEquals(0.5f, p.bonusMult, 1e-6);

@@ -3,6 +3,7 @@ package ObsaLia.BakteriumWar;
 import org.junit.Test;
 
 import testdata.GameFeed;
+import testdata.Poll;
 import testdata.Windows;
 
 import static org.junit.Assert.assertEquals;
@@ -17,8 +18,8 @@ public class BakteriumWarTest {
         g.setGameInterface(GameFeed.of(1000, 1000, 1000, 1000));
         g.prepareGame();
         g.startRound();
-        Thread.sleep(1000);
         Player p0 = g.players.get(0);
+        assertTrue(Poll.until(() -> p0.attack == 35 * 1.75f && p0.maxHP == 150 * 1.75f, 5000));
         assertEquals(35 * 1.75f, p0.attack, 1e-3);
         assertEquals(10 * 1.75f, p0.defence, 1e-3);
         assertEquals(150 * 1.75f, p0.maxHP, 1e-3);
@@ -30,8 +31,7 @@ public class BakteriumWarTest {
         g.endRound();
         assertEquals(35, p0.attack, 0);
         g.startRound();
-        Thread.sleep(500);
-        assertEquals(35 * 1.75f, p0.attack, 1e-3);
+        assertTrue(Poll.until(() -> p0.attack == 35 * 1.75f, 5000));
         assertTrue(Windows.close(g));
     }
 
