@@ -7,7 +7,6 @@ import com.sun.j3d.loaders.IncorrectFormatException;
 import com.sun.j3d.loaders.ParsingErrorException;
 import com.sun.j3d.loaders.Scene;
 
-
 import java.awt.GridLayout;
 import java.awt.event.HierarchyBoundsListener;
 import java.awt.event.HierarchyEvent;

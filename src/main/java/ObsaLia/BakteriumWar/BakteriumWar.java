@@ -7,7 +7,6 @@ import ObsaLia.Structions.ObjectLoader;
 import com.sun.j3d.loaders.IncorrectFormatException;
 import com.sun.j3d.loaders.ParsingErrorException;
 
-
 import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.HierarchyBoundsListener;

@@ -2,7 +2,6 @@ package ObsaLia.GladeSceneImproving;
 
 import ObsaLia.EEG3DGameFrame;
 
-
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;

@@ -8,7 +8,6 @@ import com.sun.j3d.loaders.IncorrectFormatException;
 import com.sun.j3d.loaders.ParsingErrorException;
 import com.sun.j3d.loaders.Scene;
 
-
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Enumeration;
