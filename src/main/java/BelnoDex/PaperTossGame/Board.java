@@ -252,6 +252,7 @@ public class Board extends Game implements ActionListener, Runnable {
     public void startRound() {
 
         setVisible(true);
+        run = true;
         animator = new Thread(this);
 
         animator.start();

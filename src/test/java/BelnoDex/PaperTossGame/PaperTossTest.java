@@ -61,7 +61,7 @@ public class PaperTossTest {
     }
 
     @Test
-    public void feedThrowsAndTurnsTheTeacherAndEndRoundRefillsSpentAmmo() throws Exception {
+    public void feedThrowsAndTurnsTheTeacherAndEndRoundRefillsSpentAmmoForTheNextRound() throws Exception {
         Board board = new Board();
         board.setGameInterface(GameFeed.of(20, 20));
         board.prepareGame();
@@ -76,6 +76,12 @@ public class PaperTossTest {
         assertEquals(0, board.p.getAmmo());
         board.endRound();
         assertEquals(20, board.p.getAmmo());
+
+        // the next round acts on the feed again, once the teacher has turned back
+        key(board, KeyEvent.KEY_RELEASED, KeyEvent.VK_CONTROL);
+        board.startRound();
+        board.animator.join(2000);
+        assertEquals(19, board.p.getAmmo());
         close(board);
     }
 }
