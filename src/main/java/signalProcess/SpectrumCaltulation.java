@@ -16,6 +16,7 @@ public class SpectrumCaltulation {
     private SpectrumListener spectrumListener;
     private SpectrumSetting spectrumSetting;
     private ArrayList<Double>[] data;
+    private RawListener rawListener;
 
     public SpectrumCaltulation(Hub hub) {
         this.hub = hub;
@@ -24,11 +25,13 @@ public class SpectrumCaltulation {
     }
 
     public void startCollectRaw() {
+        // the listener of an earlier start would feed the new windows as well
+        hub.removeRawListener(rawListener);
         data = new ArrayList[hub.lanleZo.device.getCountChannel()];
         for (int i = 0; i < data.length; i++) {
             data[i] = new ArrayList<>(spectrumSetting.getCountSampleForFFT());
         }
-        hub.addRawListener(new RawListener() {
+        rawListener = new RawListener() {
             int[] i = new int[data.length];
 
             @Override
@@ -44,7 +47,8 @@ public class SpectrumCaltulation {
                     }
                 }
             }
-        });
+        };
+        hub.addRawListener(rawListener);
 
     }
 

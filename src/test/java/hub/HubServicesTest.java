@@ -180,6 +180,62 @@ public class HubServicesTest {
         assertTrue(raws.size() <= sent + 1);
     }
 
+    /**
+     * Frequency of the highest non-zero bin in the newest spectrum of the channel.
+     */
+    private double peak(int channel) {
+        double[][] x = null;
+        for (DrawSpectrumDTO dto : spectra) {
+            if (dto.getDrawSpectrumData().length > channel && dto.getDrawSpectrumData()[channel] != null) {
+                x = dto.getDrawSpectrumData()[channel].getSpectrumData().getSpectrum();
+            }
+        }
+        int best = 1;
+        for (int k = 1; k < x[1].length; k++) {
+            best = x[1][k] > x[1][best] ? k : best;
+        }
+        return x[0][best];
+    }
+
+    private boolean spectrumOf(int channel) {
+        return spectra.stream().anyMatch(s -> s.getDrawSpectrumData().length > channel && s.getDrawSpectrumData()[channel] != null);
+    }
+
+    @Test
+    public void restartedSpectrumAndASecondRecordingPeakAtTheirSines() throws Exception {
+        TestFiles.txt(tmp.getRoot(), "a_O1.txt", "O1", 250, TestFiles.sine(10, 250, 2000, 20));
+        call(IHub.class, "connectFile", new File(tmp.getRoot(), "a_O1.txt").getPath());
+        call(IHub.class, "startCollectingRaw");
+        call(IHub.class, "startCollectingSpectrum");
+        assertTrue(Poll.until(() -> spectrumOf(0), 5000));
+        call(IHub.class, "stopCollectingSpectrum");
+        spectra.clear();
+        call(IHub.class, "startCollectingSpectrum");
+        assertTrue(Poll.until(() -> spectrumOf(0), 5000));
+        assertEquals(10, peak(0), 0);
+        call(IHub.class, "stopCollectingSpectrum");
+        call(IHub.class, "stopCollectingRaw");
+
+        // a recording with more channels, in the same running module
+        short[][] b = new short[2][1000];
+        double[][] sines = {TestFiles.sine(20, 250, 1000, 1000), TestFiles.sine(5, 250, 1000, 1000)};
+        for (int c = 0; c < 2; c++) {
+            for (int i = 0; i < 1000; i++) {
+                b[c][i] = (short) Math.round(sines[c][i]);
+            }
+        }
+        TestFiles.edf(tmp.getRoot(), "b.edf", new String[]{"O1", "O2"}, new int[]{250, 250}, -2000, 2000, -2000, 2000, b);
+        call(IHub.class, "connectFile", new File(tmp.getRoot(), "b.edf").getPath());
+        spectra.clear();
+        call(IHub.class, "startCollectingRaw");
+        call(IHub.class, "startCollectingSpectrum");
+        assertTrue(Poll.until(() -> spectrumOf(0) && spectrumOf(1), 5000));
+        assertEquals(20, peak(0), 0);
+        assertEquals(5, peak(1), 0);
+        call(IHub.class, "stopCollectingSpectrum");
+        call(IHub.class, "stopCollectingRaw");
+    }
+
     @Test
     public void rawMessagesResumeAfterAPauseLongerThanTheSendersPatience() throws Exception {
         // one channel at 50 Hz: a running device that sends nothing for 50 ticks (1 s) is given up
