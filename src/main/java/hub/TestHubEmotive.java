@@ -45,6 +45,7 @@ public class TestHubEmotive implements Strings {
             }
         }); 
         hub.lanleZo.comunication.startRaw();
+        hub.lanleZo.comunication.startQuality();
         SpectrumSetting spectrumSetting = hub.specCal.getSpectrumSetting();
         spectrumSetting.setCover(0.9f);
         spectrumSetting.setCountSampleForFFT(200);
