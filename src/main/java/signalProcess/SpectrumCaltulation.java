@@ -25,7 +25,7 @@ public class SpectrumCaltulation {
     }
 
     public void startCollectRaw() {
-        // the listener of an earlier start would feed the new windows as well
+        // listener z predchoziho spusteni by plnil i nova okna
         hub.removeRawListener(rawListener);
         data = new ArrayList[hub.lanleZo.device.getCountChannel()];
         for (int i = 0; i < data.length; i++) {
