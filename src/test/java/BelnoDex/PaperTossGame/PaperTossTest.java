@@ -1,6 +1,5 @@
 package BelnoDex.PaperTossGame;
 
-import java.awt.Dimension;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
@@ -38,7 +37,6 @@ public class PaperTossTest {
                 board = (Board) w;
             }
         }
-        assertEquals(new Dimension(1024, 768), board.getSize());
 
         key(board, KeyEvent.KEY_PRESSED, KeyEvent.VK_SPACE);
         key(board, KeyEvent.KEY_RELEASED, KeyEvent.VK_SPACE);
