@@ -5,8 +5,9 @@
  * 10 s, closeGame. The game values are printed once a second.
  *
  * Start (from the repository root): see README.md, "Games under their host".
- * Arguments: the game (target, cans, papertoss, robot, airplane, balloon, bacterium, glade, puzzle)
- * and the recording (default test files/test_generator.edf).
+ * Arguments: the game (target, cans, papertoss, robot, airplane, balloon, bacterium, glade,
+ * puzzle), the recording (default test files/test_generator.edf) and the difficulty of the four
+ * channel settings (default 40).
  */
 
 import BelnoDex.PaperTossGame.Board;
@@ -74,12 +75,13 @@ public class GameHostExample {
         hub.lanleZo.comunication.startRaw();
         hub.specCal.startCollectRaw();
 
-        // value = 40 * (0.5 - the band's share of the power): positive while the band holds less
-        // than half of it, negative while it holds more
+        double difficulty = args.length > 2 ? Double.parseDouble(args[2]) : 40;
+        // value = difficulty * (0.5 - the band's share of the power): positive while the band holds
+        // less than half of it, negative while it holds more
         GameInterface gi = new GameInterface(hub);
         List<ChannelSettings> settings = new ArrayList<>();
         for (int band : new int[]{3, 4, 2, 1}) { // alfa, beta, theta, delta
-            settings.add(new ChannelSettings(band, 0.5, 40, 1, 1));
+            settings.add(new ChannelSettings(band, 0.5, difficulty, 1, 1));
         }
         gi.setSetting(settings);
         // the first values come once the spectrum's window is full
