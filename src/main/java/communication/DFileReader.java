@@ -172,14 +172,14 @@ public class DFileReader implements IComunication {
         ch = f.getChannel();
         bb = ByteBuffer.allocate(bufferSize);
         ch.read(bb);
-        bb.position(0);
-        // The limit is set to the full buffer regardless of how many bytes ch.read returned.
-        bb.limit(bufferSize); //naplnenie celeho buffru
+        // The limit is set to the bytes ch.read returned, so only frames of the file are read.
+        bb.flip();
     }
 
     /**
      * Returns one frame, each value converted as raw / unit - zero; raw 1500, unit 100 and zero 5
-     * give 10.0. The same array is reused and overwritten by the next call.
+     * give 10.0. The same array is reused and overwritten by the next call. At the end of the file
+     * it returns null.
      */
     public synchronized float[] readDataFromChannelsFIS() {
         if (bb.hasRemaining()) {
@@ -190,8 +190,10 @@ public class DFileReader implements IComunication {
             bb.clear();
             try {
                 ch.read(bb);
-                bb.position(0);
-                bb.limit(bufferSize);
+                bb.flip();
+                if (!bb.hasRemaining()) {
+                    return null;
+                }
                 bb.get(channels_sample, 0, 2 * channels_count);
             } catch (IOException ex) {
                 Logger.getLogger(DFileReader.class.getName()).log(Level.SEVERE, null, ex);

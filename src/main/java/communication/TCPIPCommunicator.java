@@ -45,9 +45,10 @@ public class TCPIPCommunicator extends Thread implements IComunication {
     private int unit = 10;
     private FillData fillData;
     /**
-     * Set by die() and checked by the receive loop only between datagrams.
+     * Set by die(), which also closes dsocket to end a receive that waits for a datagram.
      */
-    boolean finished = false;
+    volatile boolean finished = false;
+    private volatile DatagramSocket dsocket = null;
     private Timer timer = new Timer("tcpipcomunication");
     private boolean isPause;
     /**
@@ -108,11 +109,11 @@ public class TCPIPCommunicator extends Thread implements IComunication {
             ex.printStackTrace();
         }
 
-        DatagramSocket dsocket = null;
         try {
             dsocket = new DatagramSocket(remotePort);
         } catch (SocketException e) {
             e.printStackTrace();
+            return;
         }
         byte[] buffer = new byte[2048];
         DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
@@ -122,7 +123,11 @@ public class TCPIPCommunicator extends Thread implements IComunication {
             try {
                 dsocket.receive(packet);
             } catch (IOException ex) {
-                ex.printStackTrace();
+                if (!finished) {
+                    ex.printStackTrace();
+                }
+                // nothing was received, so the last datagram is not read again
+                continue;
             }
             String msg = new String(buffer, 0, packet.getLength());
 
@@ -232,9 +237,11 @@ public class TCPIPCommunicator extends Thread implements IComunication {
     public void die() {
         finished = true;
         this.timer.cancel();
+        if (dsocket != null) {
+            dsocket.close();
+        }
         try {
-            // Returns only after the receive loop sees the flag, which happens after its current
-            // receive returns.
+            // Returns once the receive loop sees the flag; closing the socket ends its receive.
             join();
         } catch (InterruptedException ex) {
             Logger.getLogger(TCPIPCommunicator.class.getName()).log(Level.SEVERE, null, ex);

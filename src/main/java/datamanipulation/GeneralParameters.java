@@ -59,11 +59,12 @@ public class GeneralParameters {
         // third values. Length 9 gives k = 10 * 25 / 100 = 2 and the second value.
         if (poleSort.length % 2 == 0) {
             // sudy
-            k = Math.round(poleSort.length *percent  / 100);
+            // k stays within 1 and length - 1, so both values exist for a small percent or 100
+            k = Math.max(1, Math.min(Math.round(poleSort.length *percent  / 100), poleSort.length - 1));
             kvantil = (poleSort[k - 1] + poleSort[k]) / 2;
         } else {
             // lichy
-            k = Math.round((poleSort.length + 1) *percent / 100);
+            k = Math.max(1, Math.min(Math.round((poleSort.length + 1) *percent / 100), poleSort.length));
             kvantil=poleSort[k - 1];
 
         }

@@ -68,6 +68,7 @@ public class HubController implements IHub, IDeviceChange {
                 }
             } catch (IOException ex) {
                 Exceptions.printStackTrace(ex);
+                return null;
             }
             List<KeyValuePair<String, String>> deviceInformation = new ArrayList<KeyValuePair<String, String>>();
             if (hub.lanleZo.comunication instanceof EDFplusReader) {
@@ -195,13 +196,15 @@ public class HubController implements IHub, IDeviceChange {
         @Override
         public void logIn(int idPersonnel, String password) {
             Personnel user = PersonnelDao.readPersonnel(idPersonnel);
-            String pass = user.getPwd();
             String encoded = Utils.cryptPassword(password);
             Message message = null;
-            if (pass.compareTo(encoded) == 0) {
+            if (user != null && user.getPwd().compareTo(encoded) == 0) {
                 message = new Message(IUserLoginNotif.class.getName(), MessageType.CONTROL, IUserLoginNotif.Method.userLoggedIn.name(), new Object[]{(Personnel)user});
             } else {
-                message = new Message(IUserLoginNotif.class.getName(), MessageType.CONTROL, IUserLoginNotif.Method.userLoginError.name(), new Object[]{(Personnel)user});
+                // chybne prihlaseni nese jen id, ne zaznam pracovnika
+                Personnel requested = new Personnel();
+                requested.setIdPersonnel(idPersonnel);
+                message = new Message(IUserLoginNotif.class.getName(), MessageType.CONTROL, IUserLoginNotif.Method.userLoginError.name(), new Object[]{requested});
             }
             // kratka pauza pred odeslanim zpravy
             try {

@@ -14,7 +14,7 @@ public class QualityDataSender {
     private final Object LOCK = new Object();
     private final int PERIOD = 100;
     float[] quality;
-    private final Timer timer;
+    private Timer timer;
     private final Hub hub;
 
     private FillData fillData = new FillData();
@@ -42,6 +42,10 @@ public class QualityDataSender {
         if (pause) {
             timer.cancel();
         } else {
+            // a cancelled timer or a scheduled task cannot be scheduled again
+            timer.cancel();
+            timer = new Timer("QualityDataSenderTimer");
+            fillData = new FillData();
             timer.scheduleAtFixedRate(fillData, PERIOD, PERIOD);
         }
     }

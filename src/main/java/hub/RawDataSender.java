@@ -16,7 +16,7 @@ public class RawDataSender {
     private final Object LOCK = new Object();
     private final int PERIOD = 20;
     ArrayList<Double>[] rawList;
-    private final Timer timer;
+    private Timer timer;
     private final Hub hub;
     private FillData fillData = new FillData();
 
@@ -46,6 +46,10 @@ public class RawDataSender {
         if (pause) {
             timer.cancel();
         } else {
+            // a cancelled timer or a scheduled task cannot be scheduled again
+            timer.cancel();
+            timer = new Timer();
+            fillData = new FillData();
             timer.scheduleAtFixedRate(fillData, PERIOD, PERIOD);
         }
     }

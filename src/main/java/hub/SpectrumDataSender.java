@@ -17,7 +17,7 @@ public class SpectrumDataSender {
     private final int PERIOD = 1000;
     DrawSpectrumData[] drawSpectrumArray;
 
-    private final Timer timer;
+    private Timer timer;
     private final Hub hub;
 
     private FillData fillData = new FillData();
@@ -48,6 +48,10 @@ public class SpectrumDataSender {
         if (pause) {
             timer.cancel();
         } else {
+            // a cancelled timer or a scheduled task cannot be scheduled again
+            timer.cancel();
+            timer = new Timer("SpectrumDataSenderTimer");
+            fillData = new FillData();
             timer.scheduleAtFixedRate(fillData, PERIOD, PERIOD);
         }
     }

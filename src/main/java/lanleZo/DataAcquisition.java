@@ -79,7 +79,7 @@ public class DataAcquisition implements Strings {
     public boolean connect(String deviceName) throws IOException {
 
         // Only "Emotive" and "standard19" create a new communication object. Any other name keeps
-        // the previous one, which is null before the first connect.
+        // the previous one; before the first connect there is none and the connect fails.
         switch (deviceName) {
 
             case "Emotive":
@@ -94,7 +94,7 @@ public class DataAcquisition implements Strings {
         }
         // The device is replaced only on success, so a failed attempt keeps the earlier device
         // while the hub reports the error.
-        if (comunication.connect()) {
+        if (comunication != null && comunication.connect()) {
             hub_2.setState(State.CONNECT);
             device = comunication.getDevice();
             return true;
@@ -118,11 +118,11 @@ public class DataAcquisition implements Strings {
     public boolean connect(File selectedFile) throws IOException {
 
         // The returned communication object is used exactly like a live connection below, with the
-        // same hub states and device handover.
+        // same hub states and device handover. A file of an unknown type has none and fails.
         comunication = FileReader.chooseFile(selectedFile);
 
 
-        if (comunication.connect()) {
+        if (comunication != null && comunication.connect()) {
             hub_2.setState(State.CONNECT);
             device = comunication.getDevice();
             return true;

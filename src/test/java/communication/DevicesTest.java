@@ -42,7 +42,7 @@ public class DevicesTest {
 
     @After
     public void stop() {
-        // the amplifier's reader ends after its next datagram, so it stops before the sender
+        // die() closes the amplifier reader's socket, so it ends without another datagram
         if (hub != null) {
             hub.lanleZo.comunication.die();
         }
@@ -102,6 +102,14 @@ public class DevicesTest {
         for (float q : quality.values()) {
             assertTrue(q >= 0 && q <= 4);
         }
+        // a paused headset delivers nothing until it plays again
+        h.lanleZo.comunication.pause();
+        Thread.sleep(100);
+        raw.clear();
+        Thread.sleep(300);
+        assertTrue(raw.isEmpty());
+        h.lanleZo.comunication.play();
+        assertTrue(Poll.until(() -> raw.size() == 14, 3000));
     }
 
     @Test
@@ -123,6 +131,15 @@ public class DevicesTest {
             assertEquals(first.get(i) + 1.8, last.get(i), 1e-4);
         }
         assertEquals(5.0f, quality.get(18), 0);
+    }
+
+    @Test(timeout = 5000)
+    public void theAmplifierReaderStopsWhenNothingIsSent() throws Exception {
+        Hub h = new Hub();
+        assertTrue(h.lanleZo.connect("standard19"));
+        h.lanleZo.comunication.startRaw();
+        Thread.sleep(200);
+        h.lanleZo.comunication.die();
     }
 
     @Test

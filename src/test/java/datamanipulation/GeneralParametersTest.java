@@ -26,5 +26,10 @@ public class GeneralParametersTest {
         float[] odd = {1, 2, 3, 4, 5, 6, 7, 8, 9};
         assertEquals(2f, p.najdiKvartil(odd, 25), 0);
         assertEquals("5.0", p.getKvantil(odd, 50));
+        // a small percent or 100 stays within the array
+        float[] eight = {1, 2, 3, 4, 5, 6, 7, 8};
+        assertEquals(1.5f, p.najdiKvartil(eight, 10), 0);
+        assertEquals(7.5f, p.najdiKvartil(eight, 100), 0);
+        assertEquals(9f, p.najdiKvartil(odd, 100), 0);
     }
 }

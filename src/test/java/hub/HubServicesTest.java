@@ -54,6 +54,7 @@ public class HubServicesTest {
     private final List<QualityDTO> qualities = new CopyOnWriteArrayList<>();
     private final List<DrawSpectrumDTO> spectra = new CopyOnWriteArrayList<>();
     private final List<String> notices = new CopyOnWriteArrayList<>();
+    private volatile Personnel loginError;
 
     /**
      * Receives what the module sends, as another module of the platform would.
@@ -80,6 +81,7 @@ public class HubServicesTest {
         @Override
         public void userLoginError(Personnel user) {
             notices.add("error " + user.getIdPersonnel());
+            loginError = user;
         }
 
         @Override
@@ -147,6 +149,22 @@ public class HubServicesTest {
         assertTrue(info.getInfo().isEmpty());
         assertEquals(1, info.getDevice().getCountChannel());
         assertEquals("Emotive", ((Device[]) call(IHub.class, "getDevices"))[0].getName());
+        // a file that cannot be opened gives no device information
+        assertNull(call(IHub.class, "connectFile", new File(tmp.getRoot(), "missing.edf").getPath()));
+    }
+
+    @Test
+    public void aSpectrumSenderResumesAfterItsStartAndAfterAPause() throws Exception {
+        Hub hub = new Hub();
+        hub.lanleZo.connect(new File("test files/edffile.rec"));
+        SpectrumDataSender sds = new SpectrumDataSender(hub);
+        sds.createSpectrumListener(null);
+        sds.isPaused(false);
+        sds.isPaused(true);
+        spectra.clear();
+        sds.isPaused(false);
+        assertTrue(Poll.until(() -> !spectra.isEmpty(), 3000));
+        sds.isPaused(true);
     }
 
     @Test
@@ -259,6 +277,10 @@ public class HubServicesTest {
         call(IHub.class, "logIn", id, "Tajne");
         call(IHub.class, "logOff", id);
         assertEquals(List.of("in " + id, "error " + id, "off " + id), notices);
+        // a wrong password gets back the id alone, not the stored hash
+        assertNull(loginError.getPwd());
+        call(IHub.class, "logIn", id + 1, "tajne");
+        assertEquals("error " + (id + 1), notices.get(3));
     }
 
     @Test

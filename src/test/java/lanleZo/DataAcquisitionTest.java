@@ -5,6 +5,7 @@ import hub.State;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,7 @@ import testdata.TestFiles;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -92,6 +94,31 @@ public class DataAcquisitionTest {
         List<Long> t = times.get(0);
         assertTrue("50 frames at 4 ms take about 200 ms", t.get(49) - t.get(0) >= 150);
         assertEquals(5.0f, quality.get(1), 0);
+    }
+
+    @Test
+    public void aCutDFileEndsWithItsLastFrame() throws Exception {
+        short[][] frames = new short[40][];
+        for (int i = 0; i < 40; i++) {
+            frames[i] = new short[]{(short) (i + 1)};
+        }
+        File file = TestFiles.d(tmp.getRoot(), "cut.d", new String[]{"Cz"}, 250, 1, frames);
+        // the header still counts 40 frames, the file holds 30
+        try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
+            f.setLength(f.length() - 20);
+        }
+        play(file);
+        waitFor(0, 30);
+        Thread.sleep(200);
+        assertEquals(30, values.get(0).size());
+        assertEquals(30.0, values.get(0).get(29), 0);
+    }
+
+    @Test
+    public void anUnknownDeviceOrFileTypeFailsToConnect() throws Exception {
+        assertFalse(hub.lanleZo.connect("nothing"));
+        assertEquals(State.ERRORCONNECT, hub.getState());
+        assertFalse(hub.lanleZo.connect(new File(tmp.getRoot(), "rec.csv")));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class EmotivEEG extends Thread implements IComunication {
 	private float secs = 5;
 	private boolean readytocollect = false;
 	private int channels_count = 14;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private Data data = null;
 	
 	protected double a0, a1, b1,f0;
@@ -39,7 +39,7 @@ public class EmotivEEG extends Thread implements IComunication {
 	
 	protected IIRFilter hp;
 
-	private boolean isPause;
+	private volatile boolean isPause;
 
 	private RawListener rawListener;
 
@@ -95,7 +95,8 @@ public class EmotivEEG extends Thread implements IComunication {
 
 				Edk.INSTANCE.EE_DataGetNumberOfSample(hData, nSamplesTaken);
 
-				if (nSamplesTaken != null) {
+				// while paused the samples taken are dropped
+				if (nSamplesTaken != null && !isPause) {
 					if (nSamplesTaken.getValue() != 0) {
 						double[] datadouble = new double[nSamplesTaken
 								.getValue()];
