@@ -39,7 +39,8 @@ public class Graf extends Game{
 
     @Override
     public void closeGame() {
-        t.stop();
+        // the drawing loop ends at its next pass
+        canvas.run = false;
     }
     
 }

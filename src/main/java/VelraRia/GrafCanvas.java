@@ -26,7 +26,7 @@ public class GrafCanvas extends JComponent implements Runnable{
     double prevD4 = 0;
     double xPos;
     
-    boolean run = false;
+    volatile boolean run = false;
 
     public GrafCanvas(Graf g)
     {

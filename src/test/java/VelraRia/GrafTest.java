@@ -13,6 +13,7 @@ import setting.ChannelSettings;
 
 import testdata.GameFeed;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -45,6 +46,22 @@ public class GrafTest {
             assertTrue(d > 0 && d < 1);
         }
         assertTrue(g.canvas.xPos > 20);
+        g.dispose();
+    }
+
+    @Test
+    public void closingEndsTheDrawingLoopAndNeedsNoRound() throws Exception {
+        Graf unused = new Graf();
+        unused.closeGame();
+        unused.dispose();
+
+        Graf g = new Graf();
+        g.setGameInterface(new GameInterface(new Hub()));
+        g.prepareGame();
+        g.startRound();
+        g.closeGame();
+        g.t.join(2000);
+        assertFalse(g.t.isAlive());
         g.dispose();
     }
 }

@@ -271,7 +271,7 @@ public class Board extends Game implements ActionListener, Runnable {
 
     @Override
     public void closeGame() {
-        animator.stop();
+        animator.interrupt();
     }
 
     /**

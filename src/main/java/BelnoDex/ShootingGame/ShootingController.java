@@ -84,7 +84,7 @@ public class ShootingController implements Runnable {
         run = false;
     }
     
-    public void restart(){
+    public synchronized void restart(){
         cansAdd = 0;
         if (game.gameVariant ==  ShootingGame.GameVariant.CANS){
             cans.clear();
@@ -135,7 +135,7 @@ public class ShootingController implements Runnable {
      * sight's size is subtracted so the sight's top-left puts its centre on the can centre. An
      * empty list is refilled instead.
      */
-    public void updateTargetCenter(){
+    public synchronized void updateTargetCenter(){
         if (cans.size() >0 ){
             Can c = cans.get(0);
             if (cansAdd%2 == 0){
@@ -152,7 +152,7 @@ public class ShootingController implements Runnable {
      * Removes only the first can hit, and refills when the last one goes, so the list does not
      * stay empty.
      */
-    public boolean isHitCan(int x, int y){
+    public synchronized boolean isHitCan(int x, int y){
         for (int i=0; i<cans.size(); i++){
             if (cans.get(i).isHit(x, y)){
                 cans.remove(i);

@@ -81,11 +81,14 @@ public class ShootingGameCanvas extends JComponent {
                 g.drawImage(scaledHit, (int) (hitsPos.get(i).x * ratio), (int) (hitsPos.get(i).y * ratio), this);
             }
         } else {
-            // controller is null while the game constructor is still painting.
+            // controller is null while the game constructor is still painting; its lock keeps
+            // the game loop from changing the cans while they are drawn.
             if (game.controller != null){
+                synchronized (game.controller) {
                 for (int i = 0; i < game.controller.cans.size(); i++) {
                     g.drawImage(scaledCan, (int) (game.controller.cans.get(i).x * ratio),
                              (int) (game.controller.cans.get(i).y * ratio), this);
+                }
                 }
             }
         }
