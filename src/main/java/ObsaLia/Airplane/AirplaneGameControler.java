@@ -93,6 +93,7 @@ public class AirplaneGameControler extends Behavior
         
         firstPart = true;
         
+        tinkles = new ArrayList<Clip>();
         try
         {
             if (game.gameType == AirplaneGame.GameType.AIRPLANE)
@@ -104,7 +105,6 @@ public class AirplaneGameControler extends Behavior
                 background.open(inputStream);
             }
 
-            tinkles = new ArrayList<Clip>();
             // Three clips are loaded up front so several pickups in a row can sound at once.
             addTinkle();
             addTinkle();
@@ -201,7 +201,7 @@ public class AirplaneGameControler extends Behavior
         if ( game.gameType == AirplaneGame.GameType.AIRPLANE)
         {
             //as background may be stopped after meny tinkle sounds and reseting game we have to handle it
-            if ( background.isRunning() == false )
+            if ( background.isOpen() && background.isRunning() == false )
                 background.loop(Clip.LOOP_CONTINUOUSLY);
         }
         //move all particals in particalsystem

@@ -277,19 +277,23 @@ public class PlayerAirplane extends Player {
         //rotation with z axe and y axe 
         //match x and z axe way of direction 
         double angle = 0;
-        // The division is skipped when x is near zero; then the heading is 0 for positive z and
-        // -PI otherwise. Example: direction (1,0,1) gives angle PI/4.
+        // The division is skipped when x is near zero; then the heading is PI/2 for positive z and
+        // -PI/2 otherwise. Example: direction (1,0,1) gives angle PI/4, (-1,0,1) gives 3PI/4.
         if (direction.x > 1.e-6 || direction.x < -1.e-6) {
             
             double value = direction.z / direction.x;
-            angle =  Math.atan(value);
+            if (direction.x > 0) {
+                angle =  Math.atan(value);
+            } else {
+                angle = Math.PI + Math.atan(value);
+            }
            
         } else {
             
             if (direction.z > 0) {
-                angle = 0;
+                angle = Math.PI / 2;
             } else {
-                angle =  -(float) Math.PI;
+                angle =  -Math.PI / 2;
             }
         }
 

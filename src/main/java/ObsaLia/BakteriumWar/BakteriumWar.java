@@ -326,8 +326,8 @@ public class BakteriumWar extends EEG3DGameFrame implements HierarchyBoundsListe
 
 
             // Texture size follows the image. Only the base level is set, so there are no mipmaps.
-            ImageComponent2D image = new ImageComponent2D(texImg.getType(), texImg);
-            Texture2D texture = new Texture2D(Texture2D.BASE_LEVEL, image.getFormat(), image.getWidth(), image.getHeight());
+            ImageComponent2D image = new ImageComponent2D(texImg.getColorModel().hasAlpha() ? ImageComponent2D.FORMAT_RGBA : ImageComponent2D.FORMAT_RGB, texImg);
+            Texture2D texture = new Texture2D(Texture2D.BASE_LEVEL, image.getFormat() == ImageComponent2D.FORMAT_RGBA ? Texture2D.RGBA : Texture2D.RGB, image.getWidth(), image.getHeight());
             texture.setImage(0, image);
             appearance.setTexture(texture);
 

@@ -29,6 +29,8 @@ public class AnimalManager {
 
     public AnimalManager() {
         r = new Random();
+        // Seeded once from the clock, so butterflies added together still differ.
+        r.setSeed(System.currentTimeMillis());
         ObjectLoader objLoader = new ObjectLoader(7);
 
         butterflyModels = new ArrayList<ObjScene>();
@@ -77,8 +79,6 @@ public class AnimalManager {
     }
 
     public void addButteflyToPos(Vector3f position, int count) {
-        // Reseeds from the clock on every call.
-        r.setSeed(System.currentTimeMillis());
         for (int i = 0; i < count; i++) {
             // With no models loaded, nextInt(0) throws IllegalArgumentException.
             int type = r.nextInt(butterflyModels.size());

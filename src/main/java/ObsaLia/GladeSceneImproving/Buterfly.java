@@ -192,9 +192,9 @@ public class Buterfly {
             }
         } else {
             if (direction.z > 0) {
-                angle = 0.0;
+                angle = Math.PI / 2;
             } else {
-                angle = -(float) Math.PI;
+                angle = -Math.PI / 2;
             }
         }
         rot.rotY(-Math.PI / 2 - angle);

@@ -344,8 +344,11 @@ public class GladeScene extends EEG3DGameFrame {
         lightD.setDirection(-1.0f, -0.2f, -1.0f);
         // Set up the ambient light
         AmbientLight lightA = new AmbientLight();
-        graphicsContext3D.addLight(lightA);
-        graphicsContext3D.addLight(lightD);
+        // the two lights are added on the first pass only
+        if (graphicsContext3D.numLights() == 0) {
+            graphicsContext3D.addLight(lightA);
+            graphicsContext3D.addLight(lightD);
+        }
 
 
         Transform3D t = new Transform3D();

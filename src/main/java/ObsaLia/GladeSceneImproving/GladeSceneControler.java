@@ -47,6 +47,7 @@ public class GladeSceneControler extends Behavior {
         colorPlants = false;
         playinBackgroundSound = false;
         butterfliesCount = 0;
+        game.animalManager.setButterflyCount(butterfliesCount);
         setColorPlantsTo(0.0);
         backgroundClip.stop();
     }

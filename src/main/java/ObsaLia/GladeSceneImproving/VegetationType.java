@@ -81,8 +81,8 @@ public class VegetationType
         // appearance has no texture, shader, transparency or depth settings.
         if(texImg != null)
         {
-            image = new ImageComponent2D(texImg.getType(), texImg);
-            texture = new Texture2D(Texture.BASE_LEVEL, image.getFormat(), image.getWidth(), image.getHeight());
+            image = new ImageComponent2D(texImg.getColorModel().hasAlpha() ? ImageComponent2D.FORMAT_RGBA : ImageComponent2D.FORMAT_RGB, texImg);
+            texture = new Texture2D(Texture.BASE_LEVEL, image.getFormat() == ImageComponent2D.FORMAT_RGBA ? Texture.RGBA : Texture.RGB, image.getWidth(), image.getHeight());
             texture.setImage(0, image);
             appearance.setTexture(texture);
 

@@ -211,9 +211,6 @@ public class Puzzle3DAnimation {
 
         animName = anim.animName;
         actualKeyPos = anim.fromAnim;
-        // Shows the starting pose only when that index exists; otherwise the transforms stay
-        // identity.
-        if(keyPositions.size() > actualKeyPos) update();
 
         // The box is checked first because setBoundingBox also fills centerOfObject.
         if(anim.isSetTrueRotAroundAxis && anim.bb != null)
@@ -231,6 +228,9 @@ public class Puzzle3DAnimation {
                 setCenterOfObject(helpCenter);
             }
         }
+        // Shows the starting pose only when that index exists; otherwise the transforms stay
+        // identity. It comes after the pivot, which sets the translation to its center.
+        if(keyPositions.size() > actualKeyPos) update();
     }
 
     /**

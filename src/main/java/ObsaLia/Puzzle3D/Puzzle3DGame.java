@@ -102,6 +102,7 @@ public class Puzzle3DGame extends EEG3DGameFrame {
                 ta.setTransparency(0.5f);
                 
                 ta.setTransparencyMode(TransparencyAttributes.NICEST);
+                modelToCopy.setToAllAppearanceTransparencyAttributes(ta);
             }else{
                modelToCopy = (ObjScene) objLoader.load("./models/Puzzle3DPyramids/pyramidBricks.obj");
                
@@ -322,7 +323,7 @@ public class Puzzle3DGame extends EEG3DGameFrame {
             
                  TransparencyAttributes ta=new TransparencyAttributes();
                  ta.setTransparency(0.5f);
-                 
+                 ta.setTransparencyMode(TransparencyAttributes.NICEST);
                  modelToCopy.setToAllAppearanceTransparencyAttributes(ta);
             }
         

@@ -133,6 +133,8 @@ public class Puzzle3DPyramidsControler extends Behavior implements Runnable {
 
             if (pos >= 1.0) {
                 camMoving = false;
+                // the next pyramid builds from its start
+                pos = 0.0;
             }
 
         }
@@ -147,9 +149,9 @@ public class Puzzle3DPyramidsControler extends Behavior implements Runnable {
         tg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 
         try {
-            // If the background clone is not ready within 20 ms, nextBranchGroup is still null and
-            // the model is cloned here instead.
-            t.join(20); // just in case model is not loaded yet
+            // Waits for the background clone, so no other thread clones modelToCopy while its
+            // animations are taken below.
+            t.join(); // just in case model is not loaded yet
         } catch (InterruptedException ex) {
             ex.printStackTrace();
             t.interrupt();

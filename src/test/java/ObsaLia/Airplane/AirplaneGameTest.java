@@ -5,6 +5,8 @@ import ObsaLia.Airplane.AirplaneGame.GameType;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.vecmath.Vector3d;
+
 import org.junit.Test;
 
 import testdata.GameFeed;
@@ -45,6 +47,20 @@ public class AirplaneGameTest {
         g.startRound();
         assertTrue(Poll.until(() -> !g.controler.bonuses.isEmpty(), 5000));
         assertTrue(Windows.close(g));
+    }
+
+    @Test
+    public void thePlaneTurnsToItsDirectionOfFlight() {
+        PlayerAirplane p = new PlayerAirplane();
+        for (Vector3d d : new Vector3d[]{new Vector3d(1, 0, 0), new Vector3d(-1, 0, 1), new Vector3d(0, 0, 1)}) {
+            p.setNewTransform(new Vector3d(), new Vector3d(d), new Vector3d(d));
+            // the model's nose points along its -z
+            Vector3d nose = new Vector3d(0, 0, -1);
+            p.transformRot.transform(nose);
+            nose.normalize();
+            d.normalize();
+            assertTrue(d + " " + nose, nose.epsilonEquals(d, 1e-6));
+        }
     }
 
     @Test

@@ -1,6 +1,9 @@
 package ObsaLia.Puzzle3D;
 
 import ObsaLia.Puzzle3D.Puzzle3DGame.GameVariant;
+import ObsaLia.Structions.BoundingBox;
+
+import javax.vecmath.Vector3d;
 
 import org.junit.Test;
 
@@ -34,6 +37,20 @@ public class Puzzle3DGameTest {
         assertTrue(Poll.until(() -> again.pos > 0, 5000));
         assertEquals(0.02, g.player.speed, 1e-9);
         assertTrue(Windows.close(g));
+    }
+
+    @Test
+    public void aCloneWithAPivotStartsAtItsFirstKeyPose() {
+        Puzzle3DAnimation a = new Puzzle3DAnimation("part");
+        BoundingBox bb = new BoundingBox(0, 0, 0);
+        bb.enlargeBox(2, 4, 6);
+        a.setBoundingBox(bb);
+        a.addKeyPosition(new KeyPosition(new Vector3d(5, 0, 0), 0, 0, 0, "start"));
+        Puzzle3DAnimation copy = (Puzzle3DAnimation) a.clone();
+        Vector3d t = new Vector3d();
+        copy.trans.get(t);
+        // the key translation with the pivot's centre added
+        assertEquals(new Vector3d(6, 2, 3), t);
     }
 
     @Test
