@@ -171,8 +171,8 @@ public abstract class EEG3DGameFrame extends Game implements Runnable{
         
         //add viewPlatform to viewTransform
         viewTransform.addChild(viewPlatform);
-        // setTransform copies vt as it is now, the identity. The lookAt and invert below change
-        // only vt until the next setTransform, as done in lookAt.
+        // setTransform copies vt as it is now, the identity; the starting view below is set
+        // again once it is computed.
         viewTransform.setTransform(vt);
 
 
@@ -181,6 +181,7 @@ public abstract class EEG3DGameFrame extends Game implements Runnable{
         // Transform3D.lookAt builds a world-to-eye matrix. The view platform needs the eye's
         // placement in the world, which is its inverse.
         vt.invert();
+        viewTransform.setTransform(vt);
 
         //make new universe with own locale
         root = new VirtualUniverse();

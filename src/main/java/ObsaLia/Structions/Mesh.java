@@ -186,7 +186,7 @@ public class Mesh {
             writer.write("mtllib "+path.substring(i, path.length()-3)+"mtl"+"\n");
             verticesStr=new ArrayList<String>(); normalsStr=new ArrayList<String>(); texturesStr = new ArrayList<String>(); facesStr = new ArrayList<String>();
             // OBJ indices start at 1.
-            verticesPos=1;
+            verticesPos=1; normalsPos=1; texturesPos=1;
             for(int j=0; j< nextFreePart; j++) {
                 writePartOfMeshToStrs("part"+j, j, writeNormals);
                 System.out.println("J: "+j);
@@ -235,6 +235,8 @@ public class Mesh {
     //Tohle je pro ty veci s obj
     String workingVertices=null, workingNormals=null, workingTextures=null;
     int verticesPos = 0;
+    // vn and vt lines are written only for some triangles, so they keep their own indices
+    int normalsPos = 0, texturesPos = 0;
     ArrayList<String> verticesStr=null, normalsStr=null, texturesStr=null, facesStr=null;
     private void writeVertexPosToStrs(Vertex v) {
         workingVertices+="v "+v.position.x+" "+v.position.y+" "+v.position.z+"\n";
@@ -249,8 +251,8 @@ public class Mesh {
     }
 
     /**
-     * Each triangle writes its own three vertices and shares none, so one counter serves as the
-     * position, normal and texture index.
+     * Each triangle writes its own three vertices and shares none. Positions, normals and texture
+     * coordinates each have their own counter, since not every triangle writes all three.
      */
     protected void writePartOfMeshToStrs(String partName, int part, boolean writeNormals) {
         // Appends one string per part to the lists that saveToFile must create first.
@@ -263,10 +265,9 @@ public class Mesh {
                 // Normals are written only if requested; texture coordinates are written whenever
                 // the first vertex has them.
                 if((t.vertexes[0].normala != null && writeNormals) || t.vertexes[0].texCoord!=null) {
-                    // The shared counter lines up with vn and vt indices only if every triangle
-                    // written before also emitted normals and texture coordinates.
                     if(t.vertexes[0].texCoord==null) {    //Vertices + Normals               
-                        face+="f "+verticesPos+"//"+verticesPos+" "+(verticesPos+1)+"//"+(verticesPos+1)+" "+(verticesPos+2)+"//"+(verticesPos+2)+"\n";
+                        face+="f "+verticesPos+"//"+normalsPos+" "+(verticesPos+1)+"//"+(normalsPos+1)+" "+(verticesPos+2)+"//"+(normalsPos+2)+"\n";
+                        normalsPos+=3;
                         writeVertexPosToStrs(t.vertexes[0]);
                         writeVertexPosToStrs(t.vertexes[1]);
                         writeVertexPosToStrs(t.vertexes[2]);
@@ -275,7 +276,8 @@ public class Mesh {
                         writeVertexNormalToStrs(t.vertexes[2]);
                     }
                     else if(t.vertexes[0].normala != null && writeNormals) {
-                        face+="f "+verticesPos+"/"+verticesPos+"/"+verticesPos+" "+(verticesPos+1)+"/"+(verticesPos+1)+"/"+(verticesPos+1)+" "+(verticesPos+2)+"/"+(verticesPos+2)+"/"+(verticesPos+2)+"\n";
+                        face+="f "+verticesPos+"/"+texturesPos+"/"+normalsPos+" "+(verticesPos+1)+"/"+(texturesPos+1)+"/"+(normalsPos+1)+" "+(verticesPos+2)+"/"+(texturesPos+2)+"/"+(normalsPos+2)+"\n";
+                        normalsPos+=3; texturesPos+=3;
                         //OPTIMALIZOVAT
                         writeVertexPosToStrs(t.vertexes[0]);
                         writeVertexPosToStrs(t.vertexes[1]);
@@ -288,7 +290,8 @@ public class Mesh {
                         writeVertexTexCoordToStrs(t.vertexes[2]);
                     }
                     else {    //Vertices + TexCoords
-                        face+="f "+verticesPos+"/"+verticesPos+" "+(verticesPos+1)+"/"+(verticesPos+1)+" "+(verticesPos+2)+"/"+(verticesPos+2)+"\n";
+                        face+="f "+verticesPos+"/"+texturesPos+" "+(verticesPos+1)+"/"+(texturesPos+1)+" "+(verticesPos+2)+"/"+(texturesPos+2)+"\n";
+                        texturesPos+=3;
                         writeVertexPosToStrs(t.vertexes[0]);
                         writeVertexPosToStrs(t.vertexes[1]);
                         writeVertexPosToStrs(t.vertexes[2]);
@@ -399,7 +402,7 @@ public class Mesh {
         //Adding
         for(int i=0; i<3; i++) {
             //First tri
-            if(tri1.vertexes[i]!=edgeVert1 && tri1.vertexes[i]!=edgeVert2) {
+            if(tri1.vertexes[i]!=edgeVert1 && tri1.vertexes[i]!=edgeVert2 && tri1.vertexes[i]!=newVert) {
                 // The part next to edgeVert1 becomes a new triangle, and the original keeps the
                 // part next to edgeVert2.
                 Triangle tri3 = new Triangle(edgeVert1, tri1.vertexes[i], newVert);
@@ -407,7 +410,7 @@ public class Mesh {
                 tri1.changeVertex(edgeVert1, newVert);
             }
             //Second tri
-            if(tri2.vertexes[i]!=edgeVert1 && tri2.vertexes[i]!=edgeVert2) {
+            if(tri2.vertexes[i]!=edgeVert1 && tri2.vertexes[i]!=edgeVert2 && tri2.vertexes[i]!=newVert) {
                 Triangle tri4= new Triangle(edgeVert1, tri2.vertexes[i], newVert);
                 triangles.add(tri4);
                 tri2.changeVertex(edgeVert1, newVert);
@@ -568,12 +571,21 @@ public class Mesh {
             Vector3d normala = new Vector3d();
             normala.cross(vect2, vect1);
             for(int i=0; i<pl.size(); i++) {  pl.get(i).normala=new Vector3f(normala);  }
+            // The back side has its own vertices with the normal turned round, and the opposite
+            // winding.
+            ArrayList<Vertex> back = new ArrayList<Vertex>();
+            for(int i=0; i<pl.size(); i++) {
+                Vector3f backNormal = new Vector3f(normala);
+                backNormal.negate();
+                back.add(new Vertex(new Point3d(pl.get(i).position), pl.get(i).texCoord, backNormal));
+                vertices.add(back.get(i));
+            }
             // Fan around pl.get(0): triangles (0,1,2), then (0,i-1,i) for each further point.
             Triangle tri = new Triangle(pl.get(0), pl.get(1), pl.get(2));
             tri.partOf = workingPart;
             triangles.add(tri);
             //Second - back side - its necessary
-            tri = new Triangle(pl.get(0), pl.get(1), pl.get(2));
+            tri = new Triangle(back.get(0), back.get(2), back.get(1));
             tri.partOf = nextFreePart;
             triangles.add(tri);
             for (int i = 3; i < pl.size() ; i++) {
@@ -582,7 +594,7 @@ public class Mesh {
                 tri.partOf = workingPart;
                 triangles.add(tri);
                 //Second - inside - it's necessary
-                tri = new Triangle(pl.get(0), pl.get(i - 1), pl.get(i));
+                tri = new Triangle(back.get(0), back.get(i), back.get(i - 1));
                 tri.partOf = nextFreePart;
                 triangles.add(tri);
             }
@@ -796,7 +808,7 @@ public class Mesh {
                 addVertexToFillingVertices(vert1, vert2);
             }
             //Adding triangles
-            Triangle tri2 = new Triangle(vert1, tri.vertexes[0], tri.vertexes[2]);
+            Triangle tri2 = new Triangle(vert1, tri.vertexes[2], tri.vertexes[0]);
             Triangle tri3 = new Triangle(vert1, vert2, tri.vertexes[2]);
             tri2.partOf = tri.partOf; tri3.partOf = tri.partOf;
             addingTriangles.add(tri2);
@@ -822,7 +834,7 @@ public class Mesh {
             }
             //Adding triangles
             Triangle tri2 = new Triangle(vert1, tri.vertexes[1], tri.vertexes[2]);
-            Triangle tri3 = new Triangle(vert1, vert2, tri.vertexes[2]);
+            Triangle tri3 = new Triangle(vert1, tri.vertexes[2], vert2);
             tri2.partOf = tri.partOf; tri3.partOf = tri.partOf;
             addingTriangles.add(tri2);
             addingTriangles.add(tri3);

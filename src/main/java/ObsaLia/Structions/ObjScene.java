@@ -287,7 +287,7 @@ public class ObjScene implements Scene {
      * requested.
      */
     protected void addDiffuseTexture(ImageComponent2D image, boolean bestFiltering){
-        Texture2D texture = new Texture2D(Texture2D.BASE_LEVEL, image.getFormat(),
+        Texture2D texture = new Texture2D(Texture2D.BASE_LEVEL, image.getFormat() == ImageComponent2D.FORMAT_RGBA ? Texture2D.RGBA : Texture2D.RGB,
                 image.getWidth(), image.getHeight());
         texture.setImage(0, image);
         if(bestFiltering){
@@ -383,12 +383,12 @@ public class ObjScene implements Scene {
         for(int i=1; i<vertices.size(); i++){
             box.enlargeBox(vertices.get(i));
         }
-        // Each coordinate is shifted by minus the sum of its box bounds, then scaled by the
-        // smallest 2/extent. For a box x 0..4, y 0..2, z 0..1 the shift is (-4,-2,-1) and the
-        // scale is 0.5.
-        float xMove = (float)(-box.upper.x-box.lower.x);
-        float yMove = (float)(-box.upper.y-box.lower.y);
-        float zMove = (float)(-box.upper.z-box.lower.z);
+        // Each coordinate is shifted by minus the centre of its box, then scaled by the smallest
+        // 2/extent. For a box x 0..4, y 0..2, z 0..1 the shift is (-2,-1,-0.5) and the scale is
+        // 0.5.
+        float xMove = (float)(-box.upper.x-box.lower.x)/2;
+        float yMove = (float)(-box.upper.y-box.lower.y)/2;
+        float zMove = (float)(-box.upper.z-box.lower.z)/2;
         // A zero extent gives an infinite scale, which the minimum ignores as long as another axis
         // is not flat.
         double xScale = (2.0/(box.upper.x-box.lower.x));

@@ -95,11 +95,11 @@ public class ObjectLoader implements Loader{
             // Float.parseFloat throws a NumberFormatException that the loader does not catch.
             boolean maxOneE=false;
             int startPostion=actualPosition;
-            // Digits, '.', '-' and 'E' stay in the number. The first other character ends it and
+            // Digits, '.', '-' and 'E' or 'e' stay in the number. The first other character ends it and
             // is kept as the separator. A number that runs to the line end leaves the separator
             // unchanged.
             while (actualPosition<line.length()) {
-                if(!(Character.isDigit(line.charAt(actualPosition))||line.charAt(actualPosition)=='.'||line.charAt(actualPosition)=='-'||(line.charAt(actualPosition)=='E'&&!maxOneE))){
+                if(!(Character.isDigit(line.charAt(actualPosition))||line.charAt(actualPosition)=='.'||line.charAt(actualPosition)=='-'||((line.charAt(actualPosition)=='E'||line.charAt(actualPosition)=='e')&&!maxOneE))){
                     maxOneE=true;
                     separator=line.charAt(actualPosition);
                     break;
@@ -583,7 +583,7 @@ public class ObjectLoader implements Loader{
      */
     protected void processFace(String line, ObjScene scene){
         // newFace and endFace bracket every face, even one with no indexes. Each group is "v",
-        // "v/t" or "v/t/n". A ' ' after an index, or the line end, closes the group. "f 1/2/3
+        // "v/t", "v/t/n" or "v//n", whose normal is not kept. A ' ' after an index, or the line end, closes the group. "f 1/2/3
         // 4/5/6" adds two full groups; "f 1 2 3" adds three plain vertex indexes.
         scene.newFace();
         uIntParser.setLine(line);
@@ -591,6 +591,10 @@ public class ObjectLoader implements Loader{
             int vi=uIntParser.getNext();
             if(uIntParser.getSeparator()==' '||!uIntParser.hasNext())
                 scene.addFaceVertIndex(vi);
+            else if(line.contains("//")){
+                uIntParser.getNext();
+                scene.addFaceVertIndex(vi);
+            }
             else{
                 // After t, a ' ' or the line end closes a "v/t" group. Otherwise a normal index
                 // follows.
@@ -795,7 +799,7 @@ public class ObjectLoader implements Loader{
                 // IOException when the file is missing or unreadable.
                 bufferedImage=ImageIO.read(file);
                 if(bufferedImage!=null){
-                    ImageComponent2D image=new ImageComponent2D(bufferedImage.getType(), bufferedImage);
+                    ImageComponent2D image=new ImageComponent2D(bufferedImage.getColorModel().hasAlpha() ? ImageComponent2D.FORMAT_RGBA : ImageComponent2D.FORMAT_RGB, bufferedImage);
                     // Filtering is chosen per texture from the current flags.
                     boolean bestFiltering=(flags&BEST_TEXTURE_FILTERING)>0;
                     scene.addDiffuseTexture(image, bestFiltering);

@@ -42,7 +42,7 @@ public class AutomaticMeshCutter {
 
         for (float y = (float) bb.getLower().y + ySize;
                 y < (float) bb.getUpper().y; y += ySize) {
-            Plane py = new Plane(new Point3d(lz, y, lz),
+            Plane py = new Plane(new Point3d(lx, y, lz),
                     new Point3d(lx + 1, y, lz),
                     new Point3d(lx, y, lz + 1));
             mesh.splitAllPartsMeshByPlane(py);
@@ -71,7 +71,7 @@ public class AutomaticMeshCutter {
 
         for (float y = (float) bb.getLower().y + ySize;
                 y < (float) bb.getUpper().y; y += ySize) {
-            Plane py = new Plane(new Point3d(lz, y, lz),
+            Plane py = new Plane(new Point3d(lx, y, lz),
                     new Point3d(lx + 1, y, lz),
                     new Point3d(lx, y, lz + 1));
             mesh.splitAllPartsMeshByPlane(py);

@@ -194,10 +194,10 @@ public class SceneWalkerListener implements KeyListener, MouseListener, MouseMot
         int py = mouseClickedPosY - e.getY();
         // 100 pixels give 1 radian of turn.
         verticalAngle += py / 100.0;
-        if (verticalAngle>45.0)
-            verticalAngle = 45.0;
-        else if (verticalAngle < -45.0)
-            verticalAngle = -45.0;
+        if (verticalAngle>Math.PI / 4)
+            verticalAngle = Math.PI / 4;
+        else if (verticalAngle < -Math.PI / 4)
+            verticalAngle = -Math.PI / 4;
 
         horizontalAngle += px / 100.0;
         horizontalAngle = horizontalAngle % 360.0;
@@ -229,10 +229,10 @@ public class SceneWalkerListener implements KeyListener, MouseListener, MouseMot
             int px = mouseClickedPosX - e.getX();
             int py = mouseClickedPosY - e.getY();
             verticalAngle += py / 100.0;
-            if (verticalAngle>45.0)
-                verticalAngle = 45.0;
-            else if (verticalAngle < -45.0)
-                verticalAngle = -45.0;
+            if (verticalAngle>Math.PI / 4)
+                verticalAngle = Math.PI / 4;
+            else if (verticalAngle < -Math.PI / 4)
+                verticalAngle = -Math.PI / 4;
             horizontalAngle += px / 100.0;
             horizontalAngle = horizontalAngle % 360.0;
             this.updateDirection();

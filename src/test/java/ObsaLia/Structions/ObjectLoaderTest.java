@@ -63,7 +63,11 @@ public class ObjectLoaderTest {
 
     @Test
     public void planeCutSplitsAPartKeepingBothSides() throws Exception {
-        Mesh mesh = ((ObjScene) new ObjectLoader(ObjectLoader.RESIZE).load("./models/pyramid.obj")).getMesh();
+        ObjScene scene = (ObjScene) new ObjectLoader(ObjectLoader.RESIZE).load("./models/pyramid.obj");
+        // resized into -1..1 about the centre of its box
+        assertEquals(-1, scene.getBoundingBoxForPart("pyramid").getLower().y, 1e-6);
+        assertEquals(1, scene.getBoundingBoxForPart("pyramid").getUpper().y, 1e-6);
+        Mesh mesh = scene.getMesh();
         double whole = sidesAndArea(mesh, 0)[2];
         mesh.splitMeshPartByPlane(new Plane(new Point3d(0, 0, 0.3), new Point3d(1, 0, 0.3), new Point3d(0, 1, 0.3)), 0);
 
@@ -72,6 +76,60 @@ public class ObjectLoaderTest {
         double[] b = sidesAndArea(mesh, 1);
         assertTrue(a[1] <= 1e-6 && b[0] >= -1e-6 || a[0] >= -1e-6 && b[1] <= 1e-6);
         assertEquals(whole, a[2] + b[2], 1e-6);
+    }
+
+    private static double signedVolume(Mesh mesh, int part) {
+        GeometryArray g = (GeometryArray) mesh.convertToGeometry(part);
+        Point3d[] p = {new Point3d(), new Point3d(), new Point3d()};
+        double volume = 0;
+        for (int i = 0; i < g.getVertexCount(); i += 3) {
+            for (int k = 0; k < 3; k++) {
+                g.getCoordinate(i + k, p[k]);
+            }
+            Vector3d c = new Vector3d();
+            c.cross(new Vector3d(p[1]), new Vector3d(p[2]));
+            volume += new Vector3d(p[0]).dot(c) / 6;
+        }
+        return volume;
+    }
+
+    @Test
+    public void aCappedCutGivesTwoClosedPartsWoundOutwardAndSavesTheirIndices() throws Exception {
+        ObjScene scene = (ObjScene) new ObjectLoader(ObjectLoader.RESIZE).load("./models/pyramid.obj");
+        Mesh mesh = scene.getMesh();
+        mesh.setFillCut(true);
+        double whole = signedVolume(mesh, 0);
+        mesh.splitMeshPartByPlane(new Plane(new Point3d(0.3, 0, 0), new Point3d(0.3, 1, 0), new Point3d(0.3, 0, 1)), 0);
+        double a = signedVolume(mesh, 0);
+        double b = signedVolume(mesh, 1);
+        assertTrue(a + " " + b, a > 0 && b > 0);
+        assertEquals(whole, a + b, 1e-6);
+
+        // only the caps carry normals; every index a face names is written
+        File out = new File(tmp.getRoot(), "cut.obj");
+        mesh.saveToFile(out.getPath(), "pyramid.jpg", scene.getAppearances().elements().nextElement(), true);
+        List<String> lines = Files.readAllLines(out.toPath());
+        long normals = lines.stream().filter(l -> l.startsWith("vn ")).count();
+        long textures = lines.stream().filter(l -> l.startsWith("vt ")).count();
+        for (String line : lines) {
+            if (line.startsWith("f ")) {
+                for (String group : line.substring(2).split(" ")) {
+                    String[] index = group.split("/");
+                    assertTrue(line, index.length < 2 || index[1].isEmpty() || Integer.parseInt(index[1]) <= textures);
+                    assertTrue(line, index.length < 3 || Integer.parseInt(index[2]) <= normals);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void facesWithNormalsAloneAndLowerCaseExponentsLoad() throws Exception {
+        File obj = tmp.newFile("n.obj");
+        Files.write(obj.toPath(), List.of("v 0 0 0", "v 1.5e1 0 0", "v 0 1e1 0", "vn 0 0 1", "usemtl m", "f 1//1 2//1 3//1"));
+        ObjScene scene = (ObjScene) new ObjectLoader(0).load(obj.getPath());
+        assertEquals(15, scene.getBoundingBoxForPart("m").getUpper().x, 1e-6);
+        assertEquals(10, scene.getBoundingBoxForPart("m").getUpper().y, 1e-6);
+        assertEquals(1, scene.getSceneGroup().numChildren());
     }
 
     @Test
