@@ -16,6 +16,8 @@ public class ChannelSettingDao extends AbstractDao  {
         // null, when there are no rows.
         ret = em.createNamedQuery("Channelsetting.findAll",
                 Channelsetting.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
     public static Integer createChannelsetting(Channelsetting c) {

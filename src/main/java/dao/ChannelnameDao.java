@@ -16,6 +16,8 @@ public class ChannelnameDao {
         List<Channelname> ret;
         ret = em.createNamedQuery("Channelname.findAll",
                 Channelname.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
     public static Channelname readDiagnoseGroup(Integer id) {

@@ -14,6 +14,8 @@ public class ClientDao extends AbstractDao  {
         List<Client> ret;
         ret = em.createNamedQuery("Client.findAll",
                 Client.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
     public static Integer createClient(Client c) {

@@ -16,6 +16,8 @@ public class ClienthasdiagnoseDao extends AbstractDao  {
         List<Clienthasdiagnose> ret;
         ret = em.createNamedQuery("Clienthasdiagnose.findAll",
                 Clienthasdiagnose.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
     public static List<Clienthasdiagnose> getByClient(Client c) {
@@ -26,6 +28,8 @@ public class ClienthasdiagnoseDao extends AbstractDao  {
         // The named query must declare an idClient parameter, and c must not be null.
         ret = em.createNamedQuery("Clienthasdiagnose.findByIdClient",
                 Clienthasdiagnose.class).setParameter("idClient", c.getIdClient()).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
     public static Integer createClienthasdiagnose(Clienthasdiagnose c) {

@@ -14,6 +14,8 @@ public class DeviceDao extends AbstractDao  {
         List<Device> ret;
         ret = em.createNamedQuery("Device.findAll",
                 Device.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
     public static Integer createDevice(Device d) {

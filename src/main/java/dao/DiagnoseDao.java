@@ -16,6 +16,8 @@ public class DiagnoseDao {
         List<Diagnose> ret;
         ret = em.createNamedQuery("Diagnose.findAll",
                 Diagnose.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
     public static Diagnose readDiagnose(Integer id) {

@@ -16,6 +16,8 @@ public class DiagnoseGroupDao {
         List<DiagnoseGroup> ret;
         ret = em.createNamedQuery("DiagnoseGroup.findAll",
                 DiagnoseGroup.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
     public static DiagnoseGroup readDiagnoseGroup(Integer id) {

@@ -15,6 +15,8 @@ public class GameDao extends AbstractDao {
         // The named query must be declared on Game. No rows give an empty list.
         ret = em.createNamedQuery("Game.findAll",
                 Game.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
 

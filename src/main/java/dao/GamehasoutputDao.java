@@ -15,6 +15,8 @@ public class GamehasoutputDao extends AbstractDao {
         // The named query must be declared on Gamehasoutput. No rows give an empty list.
         ret = em.createNamedQuery("Gamehasoutput.findAll",
                 Gamehasoutput.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
 

@@ -13,6 +13,8 @@ public class GssDao extends AbstractDao {
         List<Gss> ret;
         ret = em.createNamedQuery("Gss.findAll",
                 Gss.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
 

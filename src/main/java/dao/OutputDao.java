@@ -15,6 +15,8 @@ public class OutputDao extends AbstractDao {
         // The named query must be declared on Output. No rows give an empty list.
         ret = em.createNamedQuery("Output.findAll",
                 Output.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
 

@@ -14,6 +14,8 @@ public class PersonnelDao extends AbstractDao {
         List<Personnel> ret;
         ret = em.createNamedQuery("Personnel.findAll",
                 Personnel.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
 

@@ -14,6 +14,8 @@ public class PresetDao extends AbstractDao {
         // The named query must be declared on Preset. No rows give an empty list.
         ret = em.createNamedQuery("Preset.findAll",
                 Preset.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     } 
 

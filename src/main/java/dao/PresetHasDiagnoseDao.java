@@ -15,6 +15,8 @@ public class PresetHasDiagnoseDao extends AbstractDao {
         // The named query must be declared on Presethasdiagnose. No rows give an empty list.
         ret = em.createNamedQuery("Presethasdiagnose.findAll",
                 Presethasdiagnose.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
 

@@ -15,6 +15,8 @@ public class PresetVariantDao extends AbstractDao {
         // The named query must be declared on PresetVariant. No rows give an empty list.
         ret = em.createNamedQuery("PresetVariant.findAll",
                 PresetVariant.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
 

@@ -13,6 +13,8 @@ public class RoundDao extends AbstractDao {
         List<Round> ret;
         ret = em.createNamedQuery("Round.findAll",
                 Round.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
 

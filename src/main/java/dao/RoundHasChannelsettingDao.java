@@ -15,6 +15,8 @@ public class RoundHasChannelsettingDao extends AbstractDao {
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         List<Roundhaschannelsetting> ret = em.createNamedQuery("Roundhaschannelsetting.findAll", Roundhaschannelsetting.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
 

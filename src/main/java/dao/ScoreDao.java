@@ -13,6 +13,8 @@ public class ScoreDao extends AbstractDao {
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         List<Score> ret = em.createNamedQuery("Score.findAll", Score.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
 

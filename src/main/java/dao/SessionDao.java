@@ -13,6 +13,8 @@ public class SessionDao extends AbstractDao {
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         List<Session> ret = em.createNamedQuery("Session.findAll", Session.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
 

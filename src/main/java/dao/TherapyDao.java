@@ -12,6 +12,8 @@ public class TherapyDao extends AbstractDao {
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         List<Therapy> ret = em.createNamedQuery("Therapy.findAll", Therapy.class).getResultList();
+        em.getTransaction().commit();
+        em.close();
         return ret;
     }
 

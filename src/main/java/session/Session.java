@@ -157,7 +157,7 @@ public class Session {
      * getr
      * @return vraci id session
      */
-    public int getId_s() {
+    public Integer getId_s() {
         return id_s;
     }
 
