@@ -3,6 +3,7 @@ package ObsaLia.Puzzle3D;
 import ObsaLia.Puzzle3D.Puzzle3DGame.GameVariant;
 import ObsaLia.Structions.BoundingBox;
 
+import javax.media.j3d.TransparencyAttributes;
 import javax.vecmath.Vector3d;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ public class Puzzle3DGameTest {
     @Test
     public void feedSetsTheBuildSpeedAndANegativeValueTakesItApart() throws Exception {
         Puzzle3DGame g = new Puzzle3DGame(GameVariant.GLASS);
+        assertEquals(TransparencyAttributes.NICEST, glass(g).getTransparencyMode());
         g.setGameInterface(GameFeed.of(1.5));
         g.prepareGame();
         g.startRound();
@@ -31,12 +33,18 @@ public class Puzzle3DGameTest {
         assertEquals(-0.01, g.player.speed, 1e-9);
 
         g.endRound();
+        // the glass reloaded by the reset is transparent again
+        assertEquals(TransparencyAttributes.NICEST, glass(g).getTransparencyMode());
         g.setGameInterface(GameFeed.of(2));
         g.startRound();
         Puzzle3DControler again = (Puzzle3DControler) g.controler;
         assertTrue(Poll.until(() -> again.pos > 0, 5000));
         assertEquals(0.02, g.player.speed, 1e-9);
         assertTrue(Windows.close(g));
+    }
+
+    private static TransparencyAttributes glass(Puzzle3DGame g) {
+        return g.modelToCopy.getAppearances().elements().nextElement().getTransparencyAttributes();
     }
 
     @Test

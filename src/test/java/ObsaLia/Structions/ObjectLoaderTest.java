@@ -7,6 +7,8 @@ import java.util.stream.Collectors;
 
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.GeometryArray;
+import javax.media.j3d.ImageComponent2D;
+import javax.media.j3d.Texture;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
@@ -36,6 +38,10 @@ public class ObjectLoaderTest {
             assertTrue(name, name.matches("part[0-5]"));
             assertNotNull(scene.getBoundingBoxForPart(name));
         }
+        // the JPEG texture keeps eight bits a colour
+        Texture texture = scene.getAppearances().get("part0").getTexture();
+        assertEquals(Texture.RGB, texture.getFormat());
+        assertEquals(ImageComponent2D.FORMAT_RGB, texture.getImage(0).getFormat());
     }
 
     private static double[] sidesAndArea(Mesh mesh, int part) {
