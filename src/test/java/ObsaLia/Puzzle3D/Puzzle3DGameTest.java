@@ -43,6 +43,20 @@ public class Puzzle3DGameTest {
         assertTrue(Windows.close(g));
     }
 
+    @Test
+    public void eachPyramidBuildsFromItsStart() throws Exception {
+        Puzzle3DGame g = new Puzzle3DGame(GameVariant.PYRAMIDS);
+        g.setGameInterface(GameFeed.of(2));
+        g.prepareGame();
+        g.startRound();
+        Puzzle3DPyramidsControler c = (Puzzle3DPyramidsControler) g.controler;
+        assertTrue(Poll.until(() -> c.camMoving, 15000));
+        assertTrue(Poll.until(() -> !c.camMoving, 10000));
+        // the next pyramid starts at 0, not where the camera move ended
+        assertTrue("pos " + c.pos, c.pos < 0.5);
+        assertTrue(Windows.close(g));
+    }
+
     private static TransparencyAttributes glass(Puzzle3DGame g) {
         return g.modelToCopy.getAppearances().elements().nextElement().getTransparencyAttributes();
     }
