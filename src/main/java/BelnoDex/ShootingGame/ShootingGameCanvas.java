@@ -85,10 +85,10 @@ public class ShootingGameCanvas extends JComponent {
             // the game loop from changing the cans while they are drawn.
             if (game.controller != null){
                 synchronized (game.controller) {
-                for (int i = 0; i < game.controller.cans.size(); i++) {
-                    g.drawImage(scaledCan, (int) (game.controller.cans.get(i).x * ratio),
-                             (int) (game.controller.cans.get(i).y * ratio), this);
-                }
+                    for (int i = 0; i < game.controller.cans.size(); i++) {
+                        g.drawImage(scaledCan, (int) (game.controller.cans.get(i).x * ratio),
+                                 (int) (game.controller.cans.get(i).y * ratio), this);
+                    }
                 }
             }
         }
