@@ -51,9 +51,9 @@ public class GrafTest {
 
     @Test
     public void closingEndsTheDrawingLoopAndNeedsNoRound() throws Exception {
-        Graf unused = new Graf();
-        unused.closeGame();
-        unused.dispose();
+        Graf neverPlayed = new Graf();
+        neverPlayed.closeGame();
+        neverPlayed.dispose();
 
         Graf g = new Graf();
         g.setGameInterface(new GameInterface(new Hub()));
