@@ -5,6 +5,7 @@ import ObsaLia.Utilities;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Random;
 
 import javax.media.j3d.Appearance;
@@ -453,7 +454,7 @@ public class Mesh {
             resignedTrianglesToPart(p, part);
             // Must run before nextFreePart++, because the back faces of the cap go into the part
             // about to be created.
-            if(fillCut) createFillingPolygon(part);
+            if(fillCut) createFillingPolygon(part, p);
             nextFreePart++;
         }
     }
@@ -498,7 +499,7 @@ public class Mesh {
      * Caps the cut: merges the cut chains into one outline, gives it planar texture coordinates
      * and a normal, then fans it into triangles.
      */
-    protected void createFillingPolygon(int workingPart) {
+    protected void createFillingPolygon(int workingPart, Plane p) {
         int k;
         // Stops once one chain is left, or after 100000 tries when some chains never connect.
         for (k=0; polyLines.size() > 1 && k<100000; k++) {
@@ -562,14 +563,18 @@ public class Mesh {
         }
         //Counting normal....
         if (pl.size() > 2) {
-            Vector3d vect1 = new Vector3d();  //from 0 - first vector
-            // One normal from the first three outline points is shared by all cap vertices; the
-            // order of the cross product sets which way it faces.
-            Utilities.countVectorFromPoints(pl.get(1).position, pl.get(0).position, vect1);
-            Vector3d vect2 = new Vector3d();  //from 0 - second vector
-            Utilities.countVectorFromPoints(pl.get(2).position, pl.get(0).position, vect2);
-            Vector3d normala = new Vector3d();
-            normala.cross(vect2, vect1);
+            // The working part keeps the negative side of the plane, so its cap faces the plane's
+            // normal, which all cap vertices share; an outline that runs the other way round (its
+            // area vector against the normal) is reversed.
+            Vector3d normala = new Vector3d(p.a, p.b, p.c);
+            normala.normalize();
+            Vector3d area = new Vector3d();
+            for(int i=0; i<pl.size(); i++) {
+                Vector3d edge = new Vector3d();
+                edge.cross(new Vector3d(pl.get(i).position), new Vector3d(pl.get((i + 1) % pl.size()).position));
+                area.add(edge);
+            }
+            if(area.dot(normala) < 0) Collections.reverse(pl);
             for(int i=0; i<pl.size(); i++) {  pl.get(i).normala=new Vector3f(normala);  }
             // The back side has its own vertices with the normal turned round, and the opposite
             // winding.

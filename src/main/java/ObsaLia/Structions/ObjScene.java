@@ -262,6 +262,11 @@ public class ObjScene implements Scene {
         actualFacesList.get(actualFacesList.size()-1).texCoordsIndices.add(ti - 1);
     }
     
+    protected void addFaceVertNormIndex(int vi, int ni){
+        actualFacesList.get(actualFacesList.size()-1).vertsIndices.add(vi - 1);
+        actualFacesList.get(actualFacesList.size()-1).normalsIndices.add(ni - 1);
+    }
+    
     protected void addFaceVertTexNormIndex(int vi, int ti, int ni){
         actualFacesList.get(actualFacesList.size()-1).vertsIndices.add(vi - 1);
         actualFacesList.get(actualFacesList.size()-1).texCoordsIndices.add(ti - 1);

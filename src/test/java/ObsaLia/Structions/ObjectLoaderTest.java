@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -84,13 +85,15 @@ public class ObjectLoaderTest {
         assertEquals(whole, a[2] + b[2], 1e-6);
     }
 
-    private static double signedVolume(Mesh mesh, int part) {
+    // taken about a point; a closed part wound outward gives its volume about any point
+    private static double signedVolume(Mesh mesh, int part, Point3d about) {
         GeometryArray g = (GeometryArray) mesh.convertToGeometry(part);
         Point3d[] p = {new Point3d(), new Point3d(), new Point3d()};
         double volume = 0;
         for (int i = 0; i < g.getVertexCount(); i += 3) {
             for (int k = 0; k < 3; k++) {
                 g.getCoordinate(i + k, p[k]);
+                p[k].sub(about);
             }
             Vector3d c = new Vector3d();
             c.cross(new Vector3d(p[1]), new Vector3d(p[2]));
@@ -104,12 +107,28 @@ public class ObjectLoaderTest {
         ObjScene scene = (ObjScene) new ObjectLoader(ObjectLoader.RESIZE).load("./models/pyramid.obj");
         Mesh mesh = scene.getMesh();
         mesh.setFillCut(true);
-        double whole = signedVolume(mesh, 0);
+        Point3d origin = new Point3d();
+        Point3d aside = new Point3d(5, 7, 3);
+        double whole = signedVolume(mesh, 0, origin);
         mesh.splitMeshPartByPlane(new Plane(new Point3d(0.3, 0, 0), new Point3d(0.3, 1, 0), new Point3d(0.3, 0, 1)), 0);
-        double a = signedVolume(mesh, 0);
-        double b = signedVolume(mesh, 1);
+        double a = signedVolume(mesh, 0, origin);
+        double b = signedVolume(mesh, 1, origin);
         assertTrue(a + " " + b, a > 0 && b > 0);
         assertEquals(whole, a + b, 1e-6);
+        assertEquals(a, signedVolume(mesh, 0, aside), 1e-6);
+        assertEquals(b, signedVolume(mesh, 1, aside), 1e-6);
+        // a cap's normal faces the way it is wound
+        for (Triangle t : mesh.triangles) {
+            if (t.vertexes[0].normala != null) {
+                Vector3d e1 = new Vector3d();
+                Vector3d e2 = new Vector3d();
+                e1.sub(t.vertexes[1].position, t.vertexes[0].position);
+                e2.sub(t.vertexes[2].position, t.vertexes[0].position);
+                Vector3d n = new Vector3d();
+                n.cross(e1, e2);
+                assertTrue(n.dot(new Vector3d(t.vertexes[0].normala)) > -1e-9);
+            }
+        }
 
         // only the caps carry normals; every index a face names is written
         File out = new File(tmp.getRoot(), "cut.obj");
@@ -131,11 +150,15 @@ public class ObjectLoaderTest {
     @Test
     public void facesWithNormalsAloneAndLowerCaseExponentsLoad() throws Exception {
         File obj = tmp.newFile("n.obj");
-        Files.write(obj.toPath(), List.of("v 0 0 0", "v 1.5e1 0 0", "v 0 1e1 0", "vn 0 0 1", "usemtl m", "f 1//1 2//1 3//1"));
+        Files.write(obj.toPath(), List.of("v 0 0 0", "v 1.5e+01 0 0", "v 0 1e1 0", "vn 0 0 1", "usemtl m", "f 1//1 2//1 3//1"));
         ObjScene scene = (ObjScene) new ObjectLoader(0).load(obj.getPath());
         assertEquals(15, scene.getBoundingBoxForPart("m").getUpper().x, 1e-6);
         assertEquals(10, scene.getBoundingBoxForPart("m").getUpper().y, 1e-6);
         assertEquals(1, scene.getSceneGroup().numChildren());
+        // the mesh the cutter saves keeps the normal
+        Triangle face = scene.getMesh().triangles.get(0);
+        assertEquals(1, face.vertexes[2].normala.z, 1e-6);
+        assertNull(face.vertexes[2].texCoord);
     }
 
     @Test
