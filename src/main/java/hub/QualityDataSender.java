@@ -42,7 +42,7 @@ public class QualityDataSender {
         if (pause) {
             timer.cancel();
         } else {
-            // a cancelled timer or a scheduled task cannot be scheduled again
+            // zruseny casovac ani jiz naplanovanou ulohu nelze naplanovat znovu
             timer.cancel();
             timer = new Timer("QualityDataSenderTimer");
             fillData = new FillData();

@@ -46,7 +46,7 @@ public class RawDataSender {
         if (pause) {
             timer.cancel();
         } else {
-            // a cancelled timer or a scheduled task cannot be scheduled again
+            // zruseny casovac ani jiz naplanovanou ulohu nelze naplanovat znovu
             timer.cancel();
             timer = new Timer();
             fillData = new FillData();

@@ -48,7 +48,7 @@ public class SpectrumDataSender {
         if (pause) {
             timer.cancel();
         } else {
-            // a cancelled timer or a scheduled task cannot be scheduled again
+            // zruseny casovac ani jiz naplanovanou ulohu nelze naplanovat znovu
             timer.cancel();
             timer = new Timer("SpectrumDataSenderTimer");
             fillData = new FillData();
