@@ -150,10 +150,10 @@ public class DFileReader implements IComunication {
         if (ID == CN) {
             offset_x -= lenID; //hranica poctu kanalov
             // Each name takes 4 bytes, so a 32-byte body holds 8 names.
-            int channels_countnt = lenID / 4;
-            channelNames = new String[channels_countnt];
+            int names_count = lenID / 4;
+            channelNames = new String[names_count];
             byte buffer[] = new byte[4];
-            for (int i = 0; i < channels_countnt; i++) {
+            for (int i = 0; i < names_count; i++) {
                 // The file pointer already sits right after the length field, at the first name.
                 dfile.read(buffer);
                 channelNames[i] = byteToString(buffer);
@@ -337,15 +337,12 @@ public class DFileReader implements IComunication {
     }
 
     /**
-     * Signed 16-bit little-endian; {0xFF,0xFF} gives -1. OR-ing s3 again changes nothing, since s5
-     * already holds its bits.
+     * Signed 16-bit little-endian; {0xFF,0xFF} gives -1.
      */
     public static short arr2short(byte[] arr, int start) {
-        short s3 = (short) arr[start + 1];
-        s3 <<= 8;
-        short s5 = (short) (s3 | (arr[start] & 0xFF));
-        short s1 = (short) (s3 | s5);
-        return s1;
+        short high = (short) arr[start + 1];
+        high <<= 8;
+        return (short) (high | (arr[start] & 0xFF));
     }
 
     /**

@@ -33,7 +33,7 @@ public class GameInterface {
         private Double[] tmp = new Double[4];
 
         @Override
-        public void spectrumUpdate(long lTimeStemp, SpectrumData fRaw, int iPos) {
+        public void spectrumUpdate(long lTimeStemp, SpectrumData spectrum, int iPos) {
 
             tmp = new Double[4];
 
@@ -41,25 +41,25 @@ public class GameInterface {
             double val = 0.0;
             // Gamma is not part of the sum, so code 5 gives gamma relative to the other four
             // bands. A zero sum yields NaN or infinity.
-            double suma = fRaw.getDelta() + fRaw.getTheta() + fRaw.getAlfa() + fRaw.getBeta();
+            double suma = spectrum.getDelta() + spectrum.getTheta() + spectrum.getAlfa() + spectrum.getBeta();
             // At most four settings fit; a fifth would overflow tmp.
             for (ChannelSettings chanelSetting : chanelSettings) {
                 // Codes outside 0 to 5 reuse val from the previous setting in this update.
                 switch (chanelSetting.getChannel()) {
                     case 1:
-                        val = fRaw.getDelta() / suma;
+                        val = spectrum.getDelta() / suma;
                         break;
                     case 2:
-                        val = fRaw.getTheta() / suma;
+                        val = spectrum.getTheta() / suma;
                         break;
                     case 3:
-                        val = fRaw.getAlfa() / suma;
+                        val = spectrum.getAlfa() / suma;
                         break;
                     case 4:
-                        val = fRaw.getBeta() / suma;
+                        val = spectrum.getBeta() / suma;
                         break;
                     case 5:
-                        val = fRaw.getGama() / suma;
+                        val = spectrum.getGama() / suma;
                         break;
                 }
 

@@ -28,8 +28,8 @@ public class Installer extends ModuleInstall {
         communicator.addDoer(IHub.class,hubCon);
         communicator.addDoer(IDataHub.class,dataHub);
 
-        NewDatabase database1 = new NewDatabase();
-        database1.connect("eegAinaPU");
+        NewDatabase database = new NewDatabase();
+        database.connect("eegAinaPU");
 
         // kontrolny vypis klientov z databazy
         List list = ClientDao.getAll();

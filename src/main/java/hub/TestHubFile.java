@@ -47,7 +47,7 @@ public class  TestHubFile {
         hub.addSpectrumListener(new SpectrumListener(){
             long[] time = new long[16];
 
-            public void spectrumUpdate(long lTimeStemp, SpectrumData fRaw, int iPos) {
+            public void spectrumUpdate(long lTimeStemp, SpectrumData spectrum, int iPos) {
                time[iPos] = lTimeStemp;
             }
 

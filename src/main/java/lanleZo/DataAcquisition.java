@@ -38,14 +38,14 @@ public class DataAcquisition implements Strings {
     /**
      * Hub instance to note status changes
      */
-    private Hub hub_2 = null;
+    private Hub hub = null;
 
 
     /**
      * The hub receives CONNECT or ERRORCONNECT after every connect attempt.
      */
     public DataAcquisition(Hub hub) {
-        hub_2=hub;
+        this.hub = hub;
     }
 
     /**
@@ -95,11 +95,11 @@ public class DataAcquisition implements Strings {
         // The device is replaced only on success, so a failed attempt keeps the earlier device
         // while the hub reports the error.
         if (comunication != null && comunication.connect()) {
-            hub_2.setState(State.CONNECT);
+            hub.setState(State.CONNECT);
             device = comunication.getDevice();
             return true;
         } else {
-            hub_2.setState(State.ERRORCONNECT);
+            hub.setState(State.ERRORCONNECT);
             //save status error
             Logger.getLogger(DetectionLanleZo.class.getName()).log(Level.SEVERE, " Connection to: " + deviceName + "was not succeed.");
             return false;
@@ -123,12 +123,12 @@ public class DataAcquisition implements Strings {
 
 
         if (comunication != null && comunication.connect()) {
-            hub_2.setState(State.CONNECT);
+            hub.setState(State.CONNECT);
             device = comunication.getDevice();
             return true;
         } else {
             //save status error
-            hub_2.setState(State.ERRORCONNECT);
+            hub.setState(State.ERRORCONNECT);
             Logger.getLogger(DetectionLanleZo.class.getName()).log(Level.SEVERE, " Reading file : " + selectedFile + "was not succeed.");
 
             return false;

@@ -44,14 +44,14 @@ public class NewMain {
         System.out.println(edf.getSignal().toString());
 
         // save to file
-        File file2 = null;        
+        File saveFile = null;        
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         final JFileChooser fcSave = new JFileChooser();
         if (fcSave.showSaveDialog(null) == JFileChooser.APPROVE_OPTION) {
-            file2 = fcSave.getSelectedFile();
+            saveFile = fcSave.getSelectedFile();
         }
         
-        OutputStream out = new FileOutputStream(file2);
+        OutputStream out = new FileOutputStream(saveFile);
         // Written in the same order as read, header then signal.
         edf.writeEdfHeader(out);
         edf.writeEdfSignal(out);
