@@ -216,7 +216,7 @@ public class DFileReader implements IComunication {
             Logger.getLogger(DFileReader.class.getName()).log(Level.SEVERE, null, ex);
         }
         for (short i = 0; i < channels_count; i++) {
-            actual_data[i] = ((float) arr2short(channels_sample, i * 2) / (float) unit) - (float) zero;  //16 bitov * pocet kanalov
+            actual_data[i] = ((float) arr2short(channels_sample, i * 2) / unit) - zero;  //16 bitov * pocet kanalov
         }
     }
 
@@ -333,7 +333,7 @@ public class DFileReader implements IComunication {
     public static int arr2int(byte[] arr, int start) {
         int low = arr[start] & 0xff;
         int high = arr[start + 1] & 0xff;
-        return (int) (high << 8 | low);
+        return high << 8 | low;
     }
 
     /**
@@ -402,7 +402,6 @@ public class DFileReader implements IComunication {
                     length++;
                     if (data != null) {
                         int i = 0;
-                        int j = 0;
                         if (rawListener != null) {
                             for (i = 0; i < data.length; i++) {
                                 rawListener.rawUpdate(System.currentTimeMillis(), data[i], i);

@@ -129,12 +129,9 @@ public class TCPIPCommunicator extends Thread implements IComunication {
                 // nothing was received, so the last datagram is not read again
                 continue;
             }
-            String msg = new String(buffer, 0, packet.getLength());
-
             ByteArrayInputStream bin;
             bin = new java.io.ByteArrayInputStream(packet.getData());
             DataInputStream din = new DataInputStream(bin);
-            int k = 1;
             float[] actualData = new float[this.channels_count];
 
             // The payload is read as 16-bit words. The first 18 words (36 bytes) are skipped, and
@@ -168,7 +165,6 @@ public class TCPIPCommunicator extends Thread implements IComunication {
                             // frame in the same datagram.
                             this.dataBuffer.add(actualData.clone());
                         }
-                        k++;
                     }
                 }
             }
@@ -190,7 +186,7 @@ public class TCPIPCommunicator extends Thread implements IComunication {
         // sign-extending over the high byte.
         short i = (short) arr[start + 1];
         i = (short) (i << 8);
-        i = (short) (i | (arr[start + 0] & 0xff));
+        i = (short) (i | (arr[start] & 0xff));
         return i;
     }
 
@@ -326,7 +322,7 @@ public class TCPIPCommunicator extends Thread implements IComunication {
         @Override
         public void run() {
             try {
-                float[] data = new float[channels_count];
+                float[] data;
                 synchronized (dataBuffer) {
                     // poll() returns null on an empty queue instead of throwing.
                     data = dataBuffer.poll();

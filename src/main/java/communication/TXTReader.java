@@ -71,7 +71,7 @@ public class TXTReader implements IComunication {
                 return false;
             }
             // remove(0) consumes the value, so each value is delivered once.
-            rawListener.rawUpdate(System.currentTimeMillis(), (Double) this.txt.getValuesInUnits()[iPos].remove(0), iPos);
+            rawListener.rawUpdate(System.currentTimeMillis(), this.txt.getValuesInUnits()[iPos].remove(0), iPos);
             return true;
         }
         return false;

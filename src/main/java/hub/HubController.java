@@ -199,7 +199,7 @@ public class HubController implements IHub, IDeviceChange {
             String encoded = Utils.cryptPassword(password);
             Message message = null;
             if (user != null && user.getPwd().compareTo(encoded) == 0) {
-                message = new Message(IUserLoginNotif.class.getName(), MessageType.CONTROL, IUserLoginNotif.Method.userLoggedIn.name(), new Object[]{(Personnel)user});
+                message = new Message(IUserLoginNotif.class.getName(), MessageType.CONTROL, IUserLoginNotif.Method.userLoggedIn.name(), new Object[]{user});
             } else {
                 // chybne prihlaseni nese jen id, ne zaznam pracovnika
                 Personnel requested = new Personnel();
@@ -208,7 +208,7 @@ public class HubController implements IHub, IDeviceChange {
             }
             // kratka pauza pred odeslanim zpravy
             try {
-                Thread.currentThread().sleep(350);
+                Thread.sleep(350);
             } catch (InterruptedException ex) {
                 Exceptions.printStackTrace(ex);
             }
@@ -217,7 +217,7 @@ public class HubController implements IHub, IDeviceChange {
 
         public void logOff(int idPersonnel) {
             Personnel user = PersonnelDao.readPersonnel(idPersonnel);
-            Message message = new Message(IUserLoginNotif.class.getName(), MessageType.CONTROL, IUserLoginNotif.Method.userLoggedOff.name(), new Object[]{(Personnel)user});
+            Message message = new Message(IUserLoginNotif.class.getName(), MessageType.CONTROL, IUserLoginNotif.Method.userLoggedOff.name(), new Object[]{user});
             Installer.getCommunicator().send(message);
         }
     }

@@ -5,7 +5,6 @@ import data.RawDTO;
 import lanleZo.RawListener;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -76,7 +75,7 @@ public class RawDataSender {
             if (!hub.lanleZo.comunication.isPause()) {
                 Message message;
                 synchronized (LOCK) {
-                    message = new Message(new RawDTO((List[]) rawList.clone()));
+                    message = new Message(new RawDTO(rawList.clone()));
                     rawList = new ArrayList[hub.lanleZo.device.getCountChannel()];
                     for (int i = 0; i < rawList.length; i++) {
                         rawList[i] = new ArrayList<Double>();

@@ -103,7 +103,7 @@ public class EmotivEEG extends Thread implements IComunication {
 
 						// The buffer is refetched for every channel, because one array is reused
 						// for all channels.
-						for (int sampleIdx = 0; sampleIdx < (int) nSamplesTaken
+						for (int sampleIdx = 0; sampleIdx < nSamplesTaken
 								.getValue(); ++sampleIdx) {
 							// channel 2 is the overall contact quality
 							Edk.INSTANCE.EE_DataGet(hData, 2,
@@ -350,7 +350,7 @@ public class EmotivEEG extends Thread implements IComunication {
 				for(int i=1;i<x.length;i++){
 					// First order recursion: the previous output times B[0], plus the current
 					// input times A[0] and the previous input times A[1].
-					y[i]=(output.get(i-1)*hp.getCoefB()[0])+(double)((Double)x[i]*hp.getCoefA()[0]) + (double)((Double)x[i-1]*hp.getCoefA()[1]);
+					y[i]=(output.get(i-1)*hp.getCoefB()[0])+((Double)x[i]*hp.getCoefA()[0]) + ((Double)x[i-1]*hp.getCoefA()[1]);
 					output.add(y[i]);
 				}
 			}

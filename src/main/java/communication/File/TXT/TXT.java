@@ -33,7 +33,6 @@ public class TXT {
         signal.idCode = line.trim().split(" ")[0];
         String tmp = line.trim().split(":")[1];
         signal.rate = Integer.valueOf(tmp.substring(0, tmp.length() - 2));
-        int a=0;
         while ((line = r.readLine()) != null) {
             signal.valuesInUnits.add(Double.valueOf(line));
         }
