@@ -68,7 +68,7 @@ public class GrafCanvas extends JComponent implements Runnable{
             drawData(g,actualD3, prevD3);
             g.setColor(Color.ORANGE);
             drawData(g,actualD4, prevD4);
-            xPos += (double) ((width-50)/400f);
+            xPos += (width-50)/400f;
         }
     }
 

@@ -141,8 +141,8 @@ public class ShootingController implements Runnable {
             if (cansAdd%2 == 0){
                 c = cans.get(cans.size()-1);
             }
-            targetCenterX = c.x + 55/2 - canvas.gunsight.getWidth()/2;
-            targetCenterY = c.y + 100/2 - canvas.gunsight.getHeight()/2;
+            targetCenterX = c.x + Can.WIDTH/2 - canvas.gunsight.getWidth()/2;
+            targetCenterY = c.y + Can.HEIGHT/2 - canvas.gunsight.getHeight()/2;
         } else {
             addNewCans();
         }
@@ -178,8 +178,8 @@ public class ShootingController implements Runnable {
                 
                 boolean succes = true;
                 float shakeSize = 2;
-                if (((ShootingGame) game).gd!=null){
-                    double res = ((ShootingGame) game).gd.getGameData()[0];
+                if (game.gd!=null){
+                    double res = game.gd.getGameData()[0];
                     if (res < 0){
                         succes = false;
                     }

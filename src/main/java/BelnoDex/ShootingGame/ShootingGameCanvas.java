@@ -106,8 +106,8 @@ public class ShootingGameCanvas extends JComponent {
     public void newSizeSet() {
 
         Dimension s = getSize();
-        float ratioWidth = (float) s.width / (float) background.getWidth();
-        ratio = (float) s.height / (float) background.getHeight();
+        float ratioWidth = (float) s.width / background.getWidth();
+        ratio = (float) s.height / background.getHeight();
 
         if (ratioWidth > ratio) {// take the larger ratio so the whole area is filled, overflow is cropped
             ratio = ratioWidth;
