@@ -34,7 +34,7 @@ public class Board extends Game implements ActionListener, Runnable {
     Timer time;
     int counter;
     Thread animator = new Thread(this);
-    static Font font = new Font("SanSerif", Font.BOLD, 24);
+    static Font font = new Font("SansSerif", Font.BOLD, 24);
     boolean lost = false;
     boolean win = false;
     boolean run = true; //if false, blocks allactions (Dude cannot fire, teacher turns)
