@@ -144,7 +144,7 @@ public abstract class EEG3DGameFrame extends Game implements Runnable{
         layeredPane = new JLayeredPane();
         // Layer 0 is the bottom of the JLayeredPane, so anything added on a higher layer, such as
         // a HUD, is stacked above the canvas.
-        layeredPane.add(canvas3D,new Integer(0));
+        layeredPane.add(canvas3D,JLayeredPane.DEFAULT_LAYER);
         // JLayeredPane has no layout manager by default, so the canvas is resized only through
         // this listener.
         layeredPane.addHierarchyBoundsListener(new EEG3DGameFrameHierarchyBoundsListener(this));

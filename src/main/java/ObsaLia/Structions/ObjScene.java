@@ -23,7 +23,6 @@ import javax.media.j3d.ImageComponent2D;
 import javax.media.j3d.Light;
 import javax.media.j3d.Material;
 import javax.media.j3d.PolygonAttributes;
-import javax.media.j3d.RenderingAttributes;
 import javax.media.j3d.Shape3D;
 import javax.media.j3d.Sound;
 import javax.media.j3d.Texture2D;
@@ -523,11 +522,11 @@ public class ObjScene implements Scene {
         // Resizing and the winding check change vertices and faces in place, so they run only on
         // the first load; a clone reuses the already adjusted data instead of shifting and scaling
         // it again.
-        if((flags&1)>0 && !cloning) resizeGeometry();
+        if((flags&ObjectLoader.RESIZE)>0 && !cloning) resizeGeometry();
         // The winding check runs only when both normal generation (2) and animations (4) are
         // requested.
-        if((flags&2)>0 
-                && (flags&4)>0
+        if((flags&ObjectLoader.GENERATE_NORMALS)>0 
+                && (flags&ObjectLoader.LOAD_ANIMATIONS)>0
                 && !cloning)
             normalsChecker();
         
@@ -551,7 +550,6 @@ public class ObjScene implements Scene {
                 polygonAtr.setCullFace(PolygonAttributes.CULL_NONE);
                 polygonAtr.setBackFaceNormalFlip(true);
                 appearance.setPolygonAttributes(polygonAtr);
-                RenderingAttributes ra = new RenderingAttributes();
                 TextureAttributes ta = new TextureAttributes();
                 ta.setTextureMode(TextureAttributes.MODULATE);
                 appearance.setTextureAttributes(ta);
@@ -565,9 +563,9 @@ public class ObjScene implements Scene {
                 vertexFormat = GeometryArray.COORDINATES | GeometryArray.TEXTURE_COORDINATE_2;
                 // Normals from the file are used only together with texture coordinates. With flag
                 // 2 set, normals are left unset here and filled in by NormalGenerator.
-                if(faces.get(0).normalsIndices.size()>0 || (flags&2)>0)
+                if(faces.get(0).normalsIndices.size()>0 || (flags&ObjectLoader.GENERATE_NORMALS)>0)
                     vertexFormat = GeometryArray.COORDINATES | GeometryArray.NORMALS | GeometryArray.TEXTURE_COORDINATE_2;
-            } else if((flags&2)>0){
+            } else if((flags&ObjectLoader.GENERATE_NORMALS)>0){
                 vertexFormat = GeometryArray.COORDINATES | GeometryArray.NORMALS;
             }
             
@@ -585,7 +583,7 @@ public class ObjScene implements Scene {
                     triangles.setTextureCoordinate(0, k, texCoords.get(faces.get(i).texCoordsIndices.get(0)));
                     triangles.setTextureCoordinate(0, k+1, texCoords.get(faces.get(i).texCoordsIndices.get(1)));
                     triangles.setTextureCoordinate(0, k+2, texCoords.get(faces.get(i).texCoordsIndices.get(2)));
-                    if((vertexFormat&GeometryArray.NORMALS)!=0 && (flags&2)<=0){
+                    if((vertexFormat&GeometryArray.NORMALS)!=0 && (flags&ObjectLoader.GENERATE_NORMALS)<=0){
                         triangles.setNormal(k, normals.get(faces.get(i).normalsIndices.get(0)));
                         triangles.setNormal(k+1, normals.get(faces.get(i).normalsIndices.get(1)));
                         triangles.setNormal(k+2, normals.get(faces.get(i).normalsIndices.get(2)));
@@ -602,7 +600,7 @@ public class ObjScene implements Scene {
                         triangles.setTextureCoordinate(0, k, texCoords.get(faces.get(i).texCoordsIndices.get(0)));
                         triangles.setTextureCoordinate(0, k+1, texCoords.get(faces.get(i).texCoordsIndices.get(j-1)));
                         triangles.setTextureCoordinate(0, k+2, texCoords.get(faces.get(i).texCoordsIndices.get(j)));
-                        if((vertexFormat&GeometryArray.NORMALS)!=0 && (flags&2)<=0){
+                        if((vertexFormat&GeometryArray.NORMALS)!=0 && (flags&ObjectLoader.GENERATE_NORMALS)<=0){
                             triangles.setNormal(k, normals.get(faces.get(i).normalsIndices.get(0)));
                             triangles.setNormal(k+1, normals.get(faces.get(i).normalsIndices.get(j-1)));
                             triangles.setNormal(k+2, normals.get(faces.get(i).normalsIndices.get(j)));
@@ -613,7 +611,7 @@ public class ObjScene implements Scene {
             }
             
             GeometryInfo geometryInfo = new GeometryInfo(triangles);
-            if((flags&2)>0){
+            if((flags&ObjectLoader.GENERATE_NORMALS)>0){
                 NormalGenerator normalGenerator = new NormalGenerator();
                 normalGenerator.generateNormals(geometryInfo);
                 GeometryArray geomArray = geometryInfo.getGeometryArray();
@@ -625,7 +623,7 @@ public class ObjScene implements Scene {
                 node.setName(key);
                 // Lets a part be removed from the live graph later.
                 node.setCapability(BranchGroup.ALLOW_DETACH);
-                if((flags&4)>0){
+                if((flags&ObjectLoader.LOAD_ANIMATIONS)>0){
                     // Animations are matched to parts by the material name.
                     Puzzle3DAnimation anim = tableAnims.get(key);
                     // A clone gets its own copy of the animation, while geometry and appearance
@@ -648,7 +646,7 @@ public class ObjScene implements Scene {
                 Shape3D shape = new Shape3D(triangles, appearance);
                 node.setCapability(BranchGroup.ALLOW_DETACH);
                 node.addChild(shape);
-                if((flags&4)>0){
+                if((flags&ObjectLoader.LOAD_ANIMATIONS)>0){
                     Puzzle3DAnimation anim = tableAnims.get(key);
                     if(cloning && anim!=null) anim = (Puzzle3DAnimation)anim.clone();                    
                     if(anim!=null){

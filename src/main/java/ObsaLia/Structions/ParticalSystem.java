@@ -26,8 +26,8 @@ public class ParticalSystem {
         rand.setSeed(System.currentTimeMillis());
         root=new BranchGroup();
         //capabilities to extend and write the children of the root
-        root.setCapability(14);
-        root.setCapability(13);
+        root.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        root.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
     }
 
     /**

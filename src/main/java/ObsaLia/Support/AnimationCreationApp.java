@@ -124,7 +124,7 @@ public class AnimationCreationApp extends EEG3DGameFrame{
 
         sceneBoundingSphere = new BoundingSphere(new Point3d(0, 0, 0), 1000);
 
-        ObjectLoader objLoader = new ObjectLoader(3);
+        ObjectLoader objLoader = new ObjectLoader(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS);
         s = null;
         try {
             // A load failure is only printed; s then stays null and getSceneGroup below throws.

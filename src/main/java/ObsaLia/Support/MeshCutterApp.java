@@ -70,7 +70,7 @@ public class MeshCutterApp extends EEG3DGameFrame
          modelRoot = new BranchGroup();
         sceneBoundingSphere = new BoundingSphere(new Point3d(0.0, 0.0,0.0), 1000.0);
 
-        ObjectLoader objLoader = new ObjectLoader(1);
+        ObjectLoader objLoader = new ObjectLoader(ObjectLoader.RESIZE);
         scene = null;
         try
         {

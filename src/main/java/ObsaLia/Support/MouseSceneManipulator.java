@@ -82,9 +82,9 @@ public class MouseSceneManipulator implements MouseListener, MouseMotionListener
         {
             // Button 3 is the right button and shoots rays. Button 2 is the middle button and
             // switches parts.
-            if (e.getButton() == 3)
+            if (e.getButton() == MouseEvent.BUTTON3)
                 ((MeshCutterApp) game).rayShoot(e.getX(), e.getY());
-            else if (e.getButton() == 2)
+            else if (e.getButton() == MouseEvent.BUTTON2)
                 ((MeshCutterApp) game).middleButtonPressed();
         }
     }
