@@ -6,7 +6,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Random;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.Geometry;
@@ -211,8 +210,6 @@ public class Mesh {
     protected void writerMtlFile(String path, ArrayList<String> mtlNames, String texturePath, Material m) {
         try {
             FileWriter writer = new FileWriter(path);
-            Random r = new Random();
-            r.setSeed(System.currentTimeMillis());
             Color3f color = new Color3f();
             for(int i=0; i<mtlNames.size(); i++) {
                 writer.write("newmtl "+mtlNames.get(i)+"\n");
@@ -770,7 +767,6 @@ public class Mesh {
         if(!isInInterval01(d01) && isInInterval01(d02) && isInInterval01(d12)) {
             //between 1 and end //create vertexes
             Vertex vert1 = new Vertex(new Point3d(p02));
-            float k=(float)(p02.z-tri.vertexes[2].position.z)/(float)(tri.vertexes[0].position.z-tri.vertexes[2].position.z);
             if(tri.vertexes[0].normala!=null && tri.vertexes[2].normala!=null) vert1.normala=interpolateNormals(d02, tri.vertexes[0].normala, tri.vertexes[2].normala);
             if(tri.vertexes[0].texCoord!=null && tri.vertexes[2].texCoord!=null) vert1.texCoord=interpolateTexCoords(d02, tri.vertexes[0].texCoord, tri.vertexes[2].texCoord);
             Vertex vert2 = new Vertex(new Point3d(p12));

@@ -299,7 +299,6 @@ public class ObjectLoader implements Loader{
         // FileNotFoundException and leaves the loader untouched.
         FileReader fileReader=new FileReader(filename);
 
-        int lastIndex=filename.length()-1;
         // Must be set before parsing, because mtllib and animlib lines are resolved against it
         // while the file is being read.
         path=getFolderPath(filename);

@@ -128,7 +128,7 @@ public class AnimationCreationApp extends EEG3DGameFrame{
         s = null;
         try {
             // A load failure is only printed; s then stays null and getSceneGroup below throws.
-            s = (ObjScene) (ObjScene) objLoader.load(loadModelPath);
+            s = (ObjScene) objLoader.load(loadModelPath);
         } catch (FileNotFoundException | IncorrectFormatException | ParsingErrorException ex) {
             ex.printStackTrace();
         }
@@ -168,10 +168,10 @@ public class AnimationCreationApp extends EEG3DGameFrame{
         AmbientLight lightA = new AmbientLight();
         lightA.setInfluencingBounds(sceneBoundingSphere);
         DirectionalLight lightD = new DirectionalLight();
-        lightD.setDirection(1, (float) -0.2, 1);
+        lightD.setDirection(1, -0.2f, 1);
         lightD.setInfluencingBounds(sceneBoundingSphere);
         DirectionalLight lightD2 = new DirectionalLight();
-        lightD2.setDirection(-1, (float) -0.8, 0);
+        lightD2.setDirection(-1, -0.8f, 0);
         lightD2.setInfluencingBounds(sceneBoundingSphere);
         modelRoot.addChild(lightA);
         modelRoot.addChild(lightD);
@@ -190,8 +190,8 @@ public class AnimationCreationApp extends EEG3DGameFrame{
 
         Appearance a = new Appearance();
         Material m = new Material();
-        m.setDiffuseColor((float) 0.0, (float) 0.0, (float) 0.75);
-        m.setAmbientColor((float) 0.0, (float) 0.0, (float) 0.1);
+        m.setDiffuseColor(0.0f, 0.0f, 0.75f);
+        m.setAmbientColor(0.0f, 0.0f, 0.1f);
         a.setMaterial(m);
         // 7 x 7 grid of small blue spheres at integer x and z from -3 to 3 on y = 0, marking the
         // ground.
@@ -368,7 +368,7 @@ public class AnimationCreationApp extends EEG3DGameFrame{
             translation.z = center.z + (0.5 - Math.random());
             translation.normalize();
             translation.scale(Math.random() * 4.0);
-            double k = ((double) Utilities.getDistance(origin, translation));
+            double k = Utilities.getDistance(origin, translation);
             // After the normalize, the length is below 4, so this branch always runs. The final
             // horizontal length is 2 to 2.5 whatever the first factor was; for example, k = 1.6
             // times (2 / 1.6) * 1.1 gives 2.2.

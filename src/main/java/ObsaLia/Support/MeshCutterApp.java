@@ -74,7 +74,7 @@ public class MeshCutterApp extends EEG3DGameFrame
         scene = null;
         try
         {
-            scene = objLoader.load(new String("./models/pyramid.obj"));
+            scene = objLoader.load("./models/pyramid.obj");
 
 
 
@@ -345,7 +345,7 @@ public class MeshCutterApp extends EEG3DGameFrame
      */
     public static void main(String[] args)
     {
-        MeshCutterApp mca = new MeshCutterApp(true);
+        new MeshCutterApp(true);
 
     }
 }

@@ -19,7 +19,7 @@ public class RayCounter
         Vector3d right = new Vector3d();
         right.cross(lookDirection, upVector);
 
-        double screenRatio = (double) screenHeight / (double) screenWidth;
+        double screenRatio = (double) screenHeight / screenWidth;
 
         right.scale(Math.tan(fovy / 360.0f * Math.PI));
 
