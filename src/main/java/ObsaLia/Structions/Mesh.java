@@ -448,7 +448,7 @@ public class Mesh {
         if(someNewPart) {
             // Pieces are added before reassignment, so they are sorted by side as well.
             triangles.addAll(addingTriangles);
-            resignedTrianglesToPart(p, part);
+            reassignTrianglesToPart(p, part);
             // Must run before nextFreePart++, because the back faces of the cap go into the part
             // about to be created.
             if(fillCut) createFillingPolygon(part, p);
@@ -467,7 +467,7 @@ public class Mesh {
             triangleCutByPlane(triangles.get(i), p);
         }
         triangles.addAll(addingTriangles);
-        resignedTrianglesToPart(p);
+        reassignTrianglesToPart(p);
         nextFreePart++;
     }
 
@@ -607,7 +607,7 @@ public class Mesh {
         return p.isOnPositiveSide(tri);
     }
 
-    protected void resignedTrianglesToPart(Plane p) {
+    protected void reassignTrianglesToPart(Plane p) {
         for(int i=0; i<triangles.size(); i++) {
             if(isTriangleOnPositiveSide(triangles.get(i), p)) {
                 triangles.get(i).partOf=nextFreePart;
@@ -615,7 +615,7 @@ public class Mesh {
         }
     }
 
-    protected void resignedTrianglesToPart(Plane p, int workingPart) {
+    protected void reassignTrianglesToPart(Plane p, int workingPart) {
         for(int i=0; i<triangles.size(); i++) {
             if(triangles.get(i).partOf==workingPart) {
                 if(isTriangleOnPositiveSide(triangles.get(i), p)) {

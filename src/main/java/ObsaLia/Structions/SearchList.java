@@ -91,11 +91,11 @@ public class SearchList<E extends PointDefine> implements Search3DAccStruction {
         PointDefine actual;
         // The radius is squared so that squared distances can be compared without a root. Radius 3
         // gives 9, and points exactly on the surface are included.
-        float sqrtRadius = s.getRadius();
-        sqrtRadius *= sqrtRadius;
+        float squaredRadius = s.getRadius();
+        squaredRadius *= squaredRadius;
         for (int i = 0; i < pointList.size(); i++) {
             actual = pointList.get(i);
-            if ((float) Utilities.getDistanceSquard(actual.getPosition(), center) <= sqrtRadius) {
+            if ((float) Utilities.getDistanceSquard(actual.getPosition(), center) <= squaredRadius) {
                 list.add(actual);
             }
         }

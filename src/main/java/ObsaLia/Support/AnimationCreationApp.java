@@ -44,9 +44,9 @@ public class AnimationCreationApp extends EEG3DGameFrame{
     AnimationCreationAppControler controler;
     BranchGroup glassBG;
     BranchGroup modelRoot;
-    BranchGroup higlightModelBG;
-    Appearance higlightAppearance;
-    Puzzle3DAnimation higlightAnim;
+    BranchGroup highlightModelBG;
+    Appearance highlightAppearance;
+    Puzzle3DAnimation highlightAnim;
 
     /**
      * Steps every animation once per wakeup. Java 3D never schedules a behavior without scheduling
@@ -145,25 +145,25 @@ public class AnimationCreationApp extends EEG3DGameFrame{
         animSetter.keyPosition = anims.get(actualPart).getKeyPosition(workingKeyFrame);
 
         // Capabilities can only be set before the graph is live. The highlight group must allow
-        // child writes because setHigltilightPartToActual swaps its children later.
+        // child writes because setHighlightPartToActual swaps its children later.
         glassBG.setCapability(BranchGroup.ALLOW_DETACH);
         modelRoot.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
         modelRoot.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
 
-        higlightModelBG = new BranchGroup();
-        higlightModelBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
-        higlightModelBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        highlightModelBG = new BranchGroup();
+        highlightModelBG.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        highlightModelBG.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
 
-        higlightAppearance = new Appearance();
+        highlightAppearance = new Appearance();
         PolygonAttributes polyAtr = new PolygonAttributes();
         // Wireframe without culling, so back edges of the highlighted part are shown too.
         polyAtr.setPolygonMode(PolygonAttributes.POLYGON_LINE);
         polyAtr.setCullFace(PolygonAttributes.CULL_NONE);
-        higlightAppearance.setPolygonAttributes(polyAtr);
+        highlightAppearance.setPolygonAttributes(polyAtr);
         // Needs activeAnim, which createAnimTree set.
-        setHigltilightPartToActual();
+        setHighlightPartToActual();
 
-        modelRoot.addChild(higlightModelBG);
+        modelRoot.addChild(highlightModelBG);
 
         AmbientLight lightA = new AmbientLight();
         lightA.setInfluencingBounds(sceneBoundingSphere);
@@ -215,27 +215,27 @@ public class AnimationCreationApp extends EEG3DGameFrame{
      * ************************************************************************
      */
     /**
-     * higlight model shown in wire frame, pos rot and scale can
+     * highlight model shown in wire frame, pos rot and scale can
      * be different
      */
-    protected void setHigltilightPartToActual() {
+    protected void setHighlightPartToActual() {
         // The geometry is scaled by 1.025, about the part's local origin, so the wire lines sit
         // just outside the solid surface instead of being hidden by it. The clone keeps
         // activeAnim's key positions; updateAnim then moves it to the pose being edited.
-        higlightModelBG.removeAllChildren();
+        highlightModelBG.removeAllChildren();
         BranchGroup bg = new BranchGroup();
         TransformGroup scale = new TransformGroup();
         Transform3D scaleTransform = new Transform3D();
         scaleTransform.setScale(1.025f);
         scale.setTransform(scaleTransform);
         Shape3D shape = new Shape3D();
-        shape.setAppearance(higlightAppearance);
+        shape.setAppearance(highlightAppearance);
         shape.setGeometry(activeAnim.getGeometry());
         scale.addChild(shape);
         bg.addChild(scale);
-        higlightAnim = (Puzzle3DAnimation) activeAnim.clone();
-        higlightAnim.setSubTree(bg);
-        higlightModelBG.addChild(higlightAnim.getAnimRoot());
+        highlightAnim = (Puzzle3DAnimation) activeAnim.clone();
+        highlightAnim.setSubTree(bg);
+        highlightModelBG.addChild(highlightAnim.getAnimRoot());
     }
 
     /**
@@ -322,7 +322,7 @@ public class AnimationCreationApp extends EEG3DGameFrame{
         System.out.println("Actual part: " + actualPart);
         activeAnim = anims.get(actualPart);
         animSetter.keyPosition = activeAnim.getKeyPosition(workingKeyFrame);
-        setHigltilightPartToActual();
+        setHighlightPartToActual();
     }
 
     /**
@@ -493,19 +493,19 @@ public class AnimationCreationApp extends EEG3DGameFrame{
 
     /**
      * Copies the edited pose into key 0 of the highlight clone so the wireframe follows the pose
-     * being edited. higlightAnim exists whenever activeAnim does.
+     * being edited. highlightAnim exists whenever activeAnim does.
      */
     public void updateAnim() {
         if (activeAnim != null) {
 
-            higlightAnim.getKeyPosition(0).rotX = animSetter.keyPosition.rotX;
-            higlightAnim.getKeyPosition(0).rotY = animSetter.keyPosition.rotY;
-            higlightAnim.getKeyPosition(0).rotZ = animSetter.keyPosition.rotZ;
+            highlightAnim.getKeyPosition(0).rotX = animSetter.keyPosition.rotX;
+            highlightAnim.getKeyPosition(0).rotY = animSetter.keyPosition.rotY;
+            highlightAnim.getKeyPosition(0).rotZ = animSetter.keyPosition.rotZ;
             Vector3d pos = new Vector3d();
             animSetter.keyPosition.getTranslation(pos);
-            higlightAnim.getKeyPosition(0).setTranslation(pos);
+            highlightAnim.getKeyPosition(0).setTranslation(pos);
             activeAnim.update();
-            higlightAnim.update();
+            highlightAnim.update();
         }
     }
 
