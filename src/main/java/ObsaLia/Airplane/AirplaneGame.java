@@ -128,7 +128,7 @@ public class AirplaneGame extends EEG3DGameFrame{
     public BranchGroup createSceneGraph() {     
         BranchGroup branchGroup = new BranchGroup();
          
-        ObjectLoader objLoader = new ObjectLoader(3);
+        ObjectLoader objLoader = new ObjectLoader(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS);
         Scene s = null;
  
         try

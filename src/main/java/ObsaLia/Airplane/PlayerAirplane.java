@@ -79,7 +79,7 @@ public class PlayerAirplane extends Player {
 
     public PlayerAirplane() {
         //load the plane model
-        ObjectLoader objLoader = new ObjectLoader(3);
+        ObjectLoader objLoader = new ObjectLoader(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS);
         Scene s = null;
         try {
             s = objLoader.load("./models/Airplane1/airplane.obj");
@@ -236,8 +236,8 @@ public class PlayerAirplane extends Player {
         //reset initial values per speed / tier
         score = 0;
         // 0.002 speed and 20 atraction are the 100% baselines of the percentage getters.
-        speed = 0.002f;
-        atraction = 20.0f;
+        speed = defaultSpeed;
+        atraction = defaultAtraction;
         type = 0;
         bonusMult = 1.0f;
     }
@@ -271,7 +271,7 @@ public class PlayerAirplane extends Player {
         propellerRotTrans.setRotation(new AxisAngle4f(0.0f, 0, 1, propellerRot));
         // The step per call grows with speed: 0.001 gives 0.25 rad, 0.002 gives 1/3 rad, 0.004
         // gives 0.5 rad.
-        propellerRot -= (1.0f / 6.0f * (speed / 0.002f) + 1.0f / 6.0f);
+        propellerRot -= (1.0f / 6.0f * (speed / defaultSpeed) + 1.0f / 6.0f);
         propellerRotTg.setTransform(propellerRotTrans);
 
         //rotation with z axe and y axe 
@@ -352,14 +352,14 @@ public class PlayerAirplane extends Player {
     @Override
     public int getPrecentageSpeed() {
         // speed is clamped to 0.001..0.004, so this returns 50 to 200.
-        return (int) (100.0f * speed / 0.002f);
+        return (int) (100.0f * speed / defaultSpeed);
     }
 
     @Override
     public int getPrecentageAtraction() {
 
         // After updateByGameData, atraction lies within 10..40, so this returns 50 to 200.
-        return (int) (100.0f * atraction / 20.0f);
+        return (int) (100.0f * atraction / defaultAtraction);
 
     }
 

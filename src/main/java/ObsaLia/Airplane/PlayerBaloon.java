@@ -57,7 +57,7 @@ public class PlayerBaloon extends Player{
      */
     public PlayerBaloon(){
         //load the balloon model
-        ObjectLoader objLoader = new ObjectLoader(3);
+        ObjectLoader objLoader = new ObjectLoader(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS);
         Scene s = null;
         try {
             s = objLoader.load("./models/baloon/baloon.obj");
@@ -112,8 +112,8 @@ public class PlayerBaloon extends Player{
     public void reset() {
        //reset initial values per speed / tier
         score = 0;
-        speed = 0.002f;
-        atraction = 20.0f;
+        speed = defaultSpeed;
+        atraction = defaultAtraction;
         type = 0;
         bonusMult = 1.0f;
     }

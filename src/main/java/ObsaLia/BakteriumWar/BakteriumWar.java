@@ -155,7 +155,7 @@ public class BakteriumWar extends EEG3DGameFrame implements HierarchyBoundsListe
         BranchGroup branchGroup = new BranchGroup();
 
         // Loading obj
-        ObjectLoader objLoader = new ObjectLoader(3);
+        ObjectLoader objLoader = new ObjectLoader(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS);
         ObjScene s = null;
         try {
             s = (ObjScene) objLoader.load("./models/bakterie/bakterie.obj");

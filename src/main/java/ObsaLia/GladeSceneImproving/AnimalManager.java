@@ -31,7 +31,7 @@ public class AnimalManager {
         r = new Random();
         // Seeded once from the clock, so butterflies added together still differ.
         r.setSeed(System.currentTimeMillis());
-        ObjectLoader objLoader = new ObjectLoader(7);
+        ObjectLoader objLoader = new ObjectLoader(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS | ObjectLoader.LOAD_ANIMATIONS);
 
         butterflyModels = new ArrayList<ObjScene>();
         try {

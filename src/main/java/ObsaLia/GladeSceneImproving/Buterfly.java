@@ -4,6 +4,7 @@ import ObsaLia.Airplane.Path;
 import ObsaLia.Puzzle3D.Puzzle3DAnimation;
 import ObsaLia.Structions.BoundingBox;
 import ObsaLia.Structions.ObjScene;
+import ObsaLia.Structions.ObjectLoader;
 import ObsaLia.Utilities;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class Buterfly {
         rot = new Transform3D();
         tgRot.setTransform(rot);
 
-        modelRoot = copyModel.cloneScene(7);
+        modelRoot = copyModel.cloneScene(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS | ObjectLoader.LOAD_ANIMATIONS);
         anims = new ArrayList<>();
         for (int i = 0; i < copyModel.getAnimations().size(); i++) {
             anims.add(copyModel.getAnimations().get(i));

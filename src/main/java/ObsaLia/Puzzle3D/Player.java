@@ -7,7 +7,7 @@ public class Player {
     /**
      * Default setting of speed of player.
      */
-    public double speed = 0.01;
+    public double speed = defaultSpeed;
 
     public double jittering = 0.0;
 
@@ -15,7 +15,7 @@ public class Player {
 
     public void reset()
     {
-        speed = 0.01;
+        speed = defaultSpeed;
         jittering = 0.0;
     }
 

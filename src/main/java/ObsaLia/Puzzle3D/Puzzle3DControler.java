@@ -1,5 +1,7 @@
 package ObsaLia.Puzzle3D;
 
+import ObsaLia.Structions.ObjectLoader;
+
 import java.util.Enumeration;
 
 import javax.media.j3d.Behavior;
@@ -161,7 +163,7 @@ public class Puzzle3DControler extends Behavior{
             // Lets processStimulus set its transform after the group is live.
             tg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
                 
-            BranchGroup model=game.modelToCopy.cloneScene(7);
+            BranchGroup model=game.modelToCopy.cloneScene(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS | ObjectLoader.LOAD_ANIMATIONS);
             tg.addChild(model);
                 
             // anims is replaced, so only the newest model's animations are driven.

@@ -84,7 +84,7 @@ public class Puzzle3DGame extends EEG3DGameFrame {
 
         sceneBoundingSphere = new BoundingSphere(new Point3d(0, 0.0, 0.0), 1000.0);
 
-        ObjectLoader objLoader = new ObjectLoader(7);
+        ObjectLoader objLoader = new ObjectLoader(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS | ObjectLoader.LOAD_ANIMATIONS);
 
         try {
             
@@ -112,7 +112,7 @@ public class Puzzle3DGame extends EEG3DGameFrame {
             ex.printStackTrace();
         }
 
-                    BranchGroup model=modelToCopy.cloneScene(7);
+                    BranchGroup model=modelToCopy.cloneScene(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS | ObjectLoader.LOAD_ANIMATIONS);
                     
                 
                     anims = modelToCopy.getAnimations();
@@ -309,7 +309,7 @@ public class Puzzle3DGame extends EEG3DGameFrame {
             
             // Only the glass variant reloads its model here; the pyramids variant keeps the
             // previous modelToCopy.
-            ObjectLoader objLoader = new ObjectLoader(7);
+            ObjectLoader objLoader = new ObjectLoader(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS | ObjectLoader.LOAD_ANIMATIONS);
             
             try {
             
@@ -330,7 +330,7 @@ public class Puzzle3DGame extends EEG3DGameFrame {
         } catch (FileNotFoundException | IncorrectFormatException | ParsingErrorException ex) {
             ex.printStackTrace();
         }
-          BranchGroup model=modelToCopy.cloneScene(7);
+          BranchGroup model=modelToCopy.cloneScene(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS | ObjectLoader.LOAD_ANIMATIONS);
                     
                 
                     anims = modelToCopy.getAnimations();
@@ -385,7 +385,7 @@ public class Puzzle3DGame extends EEG3DGameFrame {
     private Background createBackground() {
         Background background = new Background();
 
-        ObjectLoader objLoader = new ObjectLoader(8);
+        ObjectLoader objLoader = new ObjectLoader(ObjectLoader.BEST_TEXTURE_FILTERING);
 
         Scene s = null;
         try {

@@ -1,5 +1,7 @@
 package ObsaLia.Puzzle3D;
 
+import ObsaLia.Structions.ObjectLoader;
+
 import java.util.Collections;
 import java.util.Enumeration;
 
@@ -155,11 +157,11 @@ public class Puzzle3DPyramidsControler extends Behavior implements Runnable {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
             t.interrupt();
-            nextBranchGroup = game.modelToCopy.cloneScene(7);
+            nextBranchGroup = game.modelToCopy.cloneScene(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS | ObjectLoader.LOAD_ANIMATIONS);
         }
 
         if (nextBranchGroup == null) {
-            nextBranchGroup = game.modelToCopy.cloneScene(7);
+            nextBranchGroup = game.modelToCopy.cloneScene(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS | ObjectLoader.LOAD_ANIMATIONS);
         }
 
         BranchGroup model = nextBranchGroup;
@@ -208,7 +210,7 @@ public class Puzzle3DPyramidsControler extends Behavior implements Runnable {
     @Override
     public void run() {
 
-        BranchGroup bg = game.modelToCopy.cloneScene(7);
+        BranchGroup bg = game.modelToCopy.cloneScene(ObjectLoader.RESIZE | ObjectLoader.GENERATE_NORMALS | ObjectLoader.LOAD_ANIMATIONS);
         nextBranchGroup = bg;
     }
 
