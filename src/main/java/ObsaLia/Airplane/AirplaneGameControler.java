@@ -226,7 +226,7 @@ public class AirplaneGameControler extends Behavior
         planeCurrPos = planeNextPos;
         planeNextPos = path.getCurrPosition(pathProgres);
         // The path sets only the horizontal course; the height comes from the player.
-        planeNextPos.y = ((Player)game.player).height;
+        planeNextPos.y = game.player.height;
         // Copied component-wise so planeDirection and planeNextDirection stay separate objects.
         // Assigning the reference would let the normalize below change both.
         planeDirection.x = planeNextDirection.x;
@@ -341,7 +341,7 @@ public class AirplaneGameControler extends Behavior
             double time = 0;
             // A spacing of 1/(n+1) keeps the last star short of the segment end, e.g. 8 stars at
             // times 0 to 7/9.
-            double timeAdd = 1.0/(double)(maxBonusOnThisHight+1);
+            double timeAdd = 1.0/(maxBonusOnThisHight+1);
 
             Vector3d pathPos = path.getNextPosition(time);
             //generate bonuses for this height

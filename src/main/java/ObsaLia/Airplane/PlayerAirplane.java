@@ -244,7 +244,7 @@ public class PlayerAirplane extends Player {
 
     @Override
     public BranchGroup getRoot() {
-        return (BranchGroup) root;
+        return root;
     }
 
     /**

@@ -120,7 +120,7 @@ public class PlayerBaloon extends Player{
 
     @Override
     public BranchGroup getRoot() {
-        return (BranchGroup) root;
+        return root;
     }
 
     @Override

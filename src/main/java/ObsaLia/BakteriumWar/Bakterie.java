@@ -51,7 +51,7 @@ public class Bakterie implements PointDefine {
 	public Bakterie(Player player) {
 		this.player = player;
 		// Each bacterium starts at half its player's maximum HP.
-		this.hp = (float) (player.getMaxHP()) / 2f;
+		this.hp = player.getMaxHP() / 2f;
 		this.enemyTarget = null;
 		lastAction = BakterieAction.Moving;
 		creatingDirection = new Vector3f(1, 0, 0);

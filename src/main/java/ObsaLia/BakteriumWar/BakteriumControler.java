@@ -588,8 +588,8 @@ public class BakteriumControler extends Behavior
             
             // The push on each axis is sign(d) * 2 - d, largest near overlap and zero at offset 2:
             // d = 0.5 gives 1.5, d = -1.5 gives -0.5, d = 0 gives nothing.
-            x = (float) ((Math.signum(x) * 2) - x);
-            z = (float) ((Math.signum(z) * 2) - z);
+            x = (Math.signum(x) * 2) - x;
+            z = (Math.signum(z) * 2) - z;
             xForce += x;
             zForce += z;
             

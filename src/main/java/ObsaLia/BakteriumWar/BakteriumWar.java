@@ -230,11 +230,11 @@ public class BakteriumWar extends EEG3DGameFrame implements HierarchyBoundsListe
 
             Material nucleusMat = new Material();
             // The nucleus uses the raw ramp colours, without the grey mix of the body.
-            nucleusMat.setDiffuseColor( (float)i/( players.size() - 1 ), (float)(1 - (float)i/( players.size() - 1 )), 0);
+            nucleusMat.setDiffuseColor( (float)i/( players.size() - 1 ), (1 - (float)i/( players.size() - 1 )), 0);
             nucleusMat.setAmbientColor(0, 0, 0.2f);
             // Glow is 0.45 of the diffuse colour. Player later overwrites it with a pure green
             // level from heal power.
-            nucleusMat.setEmissiveColor((float)i/( players.size() - 1 )*0.45f, (float)(1 - (float)i/( players.size() - 1 ))*0.45f, 0);
+            nucleusMat.setEmissiveColor((float)i/( players.size() - 1 )*0.45f, (1 - (float)i/( players.size() - 1 ))*0.45f, 0);
             nucleusMat.setCapability(Material.ALLOW_COMPONENT_WRITE);
             nucleusApperance.setMaterial(nucleusMat);
             nucleusApperance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
@@ -318,8 +318,8 @@ public class BakteriumWar extends EEG3DGameFrame implements HierarchyBoundsListe
         Appearance appearance = new Appearance();
 
         // Six vertices make two triangles that form one floor quad.
-        int i = TriangleArray.COORDINATES | TriangleArray.TEXTURE_COORDINATE_2 | TriangleArray.NORMALS;
-        TriangleArray triangles = new TriangleArray(6, i);
+        int vertexFormat = TriangleArray.COORDINATES | TriangleArray.TEXTURE_COORDINATE_2 | TriangleArray.NORMALS;
+        TriangleArray triangles = new TriangleArray(6, vertexFormat);
 
         // Set the appearance texture
         if (texImg != null){

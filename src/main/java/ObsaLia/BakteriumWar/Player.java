@@ -277,7 +277,7 @@ public class Player{
     private void setVisualEffecetsBySetsParams(){
         //set visual effecets
         //attack 
-        float scale = (float)(attack - defaultAttack/(21f/12)) / (float)(defaultAttack*(21f/12) - defaultAttack/(21f/12));
+        float scale = (attack - defaultAttack/(21f/12)) / (defaultAttack*(21f/12) - defaultAttack/(21f/12));
         // At minimum attack the colour is grey (0.587, 0.587, 0.587); at maximum it is pure green.
         // The default of 35 gives scale 0.364 and colour (0.374, 0.737, 0.374).
         mat.setDiffuseColor( ( 0.587f * (1 - scale) ) , ( 0.587f * (1 - scale) ) + scale, ( 0.587f * (1 - scale) ) );//greener -> superior attack;
@@ -285,18 +285,18 @@ public class Player{
 
         //defence -> now is on transperency ( if u defend you skrill it more from other (make its hidden & or u transparent) )
         //max defence to be ~0.25 & min defence to be ~0.90
-        scale = ( ( (float)(defence - defaultDefence/(21f/12) ) ) / (float)( defaultDefence*(21f/12) - defaultDefence/(21f/12) ) ) * -0.65f + 0.9f ; 
+        scale = ( (defence - defaultDefence/(21f/12) ) / ( defaultDefence*(21f/12) - defaultDefence/(21f/12) ) ) * -0.65f + 0.9f ; 
         transparenciAttr.setTransparency(scale);
         appearance.setTransparencyAttributes(transparenciAttr);
 
         //maxHP & heal -> show power by healSystem  & by size
         //scale maker
-        scale = ( ( (float)(maxHP - defaultMaxHP/(21f/12)) ) / (float)( defaultMaxHP*(21f/12) - defaultMaxHP/(21f/12) ) ) + 0.5f;
+        scale = ( (maxHP - defaultMaxHP/(21f/12)) / ( defaultMaxHP*(21f/12) - defaultMaxHP/(21f/12) ) ) + 0.5f;
         // Size runs from 0.5 to 1.5 across the HP range. The default of 150 gives 0.864.
         bakterieScale = scale; //set size (by maxHP value)
         
         // Heal scale runs from 0 to 1. The default of 0.35 gives 0.364 green glow.
-        scale = ( ( (float)(healPower - defaultHealPower/(21f/12)) ) / (float)( defaultHealPower*(21f/12) - defaultHealPower/(21f/12) ) );
+        scale = ( (healPower - defaultHealPower/(21f/12)) / ( defaultHealPower*(21f/12) - defaultHealPower/(21f/12) ) );
         nucleusMaterial.setEmissiveColor(0, scale, 0);//show heal power, no glow ~ power low, green ~ power raise
         //FIXME - heal power on size of nucleus
         nucleusAppearance.setMaterial(nucleusMaterial);

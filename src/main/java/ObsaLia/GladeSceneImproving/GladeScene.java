@@ -205,7 +205,7 @@ public class GladeScene extends EEG3DGameFrame {
             appearance.setShaderProgram(getShader());
             // Each call replaces this field, so the controller reaches only the attribute of the
             // last background built.
-            shaderAttr = new ShaderAttributeValue("progress", (float) 0.0);// 1.0 - full color, 0.0 - black and white
+            shaderAttr = new ShaderAttributeValue("progress", 0.0f);// 1.0 - full color, 0.0 - black and white
             shaderAttr.setCapability(ShaderAttributeValue.ALLOW_VALUE_WRITE);
             ShaderAttributeSet shaderAttrSet = new ShaderAttributeSet();
             shaderAttrSet.put(shaderAttr);
