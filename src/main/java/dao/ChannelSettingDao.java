@@ -21,7 +21,7 @@ public class ChannelSettingDao extends AbstractDao  {
         return ret;
     }
     public static Integer createChannelsetting(Channelsetting c) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // persist makes c itself managed, so after commit the id is read from the caller's
@@ -35,7 +35,7 @@ public class ChannelSettingDao extends AbstractDao  {
     }
 
     public static Channelsetting readChannelsetting(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // Returns null when no row has this id.
@@ -48,7 +48,7 @@ public class ChannelSettingDao extends AbstractDao  {
     }
 
     public static void updateChannelsetting(Channelsetting c) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // Only the twelve limit, difficulty and gain fields are copied onto the managed row, which

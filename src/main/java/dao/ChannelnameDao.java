@@ -21,7 +21,7 @@ public class ChannelnameDao {
         return ret;
     }
     public static Channelname readDiagnoseGroup(Integer id) {
-        EntityManager em = (EntityManager) AbstractDao.emf.createEntityManager();
+        EntityManager em = AbstractDao.emf.createEntityManager();
         em.getTransaction().begin();
 
         // Returns null when no Channelname has this id.

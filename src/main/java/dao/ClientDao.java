@@ -19,7 +19,7 @@ public class ClientDao extends AbstractDao  {
         return ret;
     }
     public static Integer createClient(Client c) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // persist makes c managed, so its id can be read from c after commit.
@@ -32,7 +32,7 @@ public class ClientDao extends AbstractDao  {
     }
 
     public static Client readClient(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // Null when no client has this id. The entity is detached once em is closed.
@@ -45,7 +45,7 @@ public class ClientDao extends AbstractDao  {
     }
 
     public static void updateClient(Client c) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // The eight listed fields are copied onto the managed row, nulls included, and commit

@@ -33,7 +33,7 @@ public class ClienthasdiagnoseDao extends AbstractDao  {
         return ret;
     }
     public static Integer createClienthasdiagnose(Clienthasdiagnose c) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // persist makes c managed, so its id is read from c after commit.
@@ -46,7 +46,7 @@ public class ClienthasdiagnoseDao extends AbstractDao  {
     }
 
     public static Clienthasdiagnose readClienthasdiagnose(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // Null when no row has this id.
@@ -59,7 +59,7 @@ public class ClienthasdiagnoseDao extends AbstractDao  {
     }
 
     public static void updateClienthasdiagnose(Clienthasdiagnose c) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // Only client, diagnose and note are copied, and commit writes them. An unknown id gives
@@ -73,13 +73,13 @@ public class ClienthasdiagnoseDao extends AbstractDao  {
         em.close();
     }
      public static void delete(Clienthasdiagnose c) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
        
         // remove accepts only an entity managed by this manager, so the row is looked up again
         // instead of passing c. If the row is gone, remove gets null and throws
         // IllegalArgumentException.
-        Clienthasdiagnose del = (Clienthasdiagnose) em.find(Clienthasdiagnose.class, c.getIdclientHasDiagnose());
+        Clienthasdiagnose del = em.find(Clienthasdiagnose.class, c.getIdclientHasDiagnose());
 
         em.remove(del);
         

@@ -19,7 +19,7 @@ public class DeviceDao extends AbstractDao  {
         return ret;
     }
     public static Integer createDevice(Device d) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // persist makes d managed, so its id is read from d after commit.
@@ -32,7 +32,7 @@ public class DeviceDao extends AbstractDao  {
     }
 
     public static Device readDevice(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // Null when no device has this id.
@@ -45,7 +45,7 @@ public class DeviceDao extends AbstractDao  {
     }
 
     public static void updateDevice(Device d) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // Name and session list are copied from d onto the managed row and written at commit. An

@@ -21,7 +21,7 @@ public class DiagnoseDao {
         return ret;
     }
     public static Diagnose readDiagnose(Integer id) {
-        EntityManager em = (EntityManager) AbstractDao.emf.createEntityManager();
+        EntityManager em = AbstractDao.emf.createEntityManager();
         em.getTransaction().begin();
 
         // Null when no diagnose has this id.

@@ -21,7 +21,7 @@ public class DiagnoseGroupDao {
         return ret;
     }
     public static DiagnoseGroup readDiagnoseGroup(Integer id) {
-        EntityManager em = (EntityManager) AbstractDao.emf.createEntityManager();
+        EntityManager em = AbstractDao.emf.createEntityManager();
         em.getTransaction().begin();
 
         // Null when no DiagnoseGroup has this id.

@@ -21,7 +21,7 @@ public class GameDao extends AbstractDao {
     }
 
     public static Game readGame(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         // Null when no game has this id.
         Game g = em.find(Game.class, id);

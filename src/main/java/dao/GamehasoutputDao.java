@@ -21,7 +21,7 @@ public class GamehasoutputDao extends AbstractDao {
     }
 
     public static Gamehasoutput readGamehasoutput(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         // Null when no row has this id.
         Gamehasoutput g = em.find(Gamehasoutput.class, id);

@@ -19,7 +19,7 @@ public class GssDao extends AbstractDao {
     }
 
     public static Integer createGss(Gss gss) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // persist makes gss managed, so its id is read from it after commit.
@@ -32,7 +32,7 @@ public class GssDao extends AbstractDao {
     }
 
     public static Gss readGss(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // Null when no row has this id.
@@ -45,7 +45,7 @@ public class GssDao extends AbstractDao {
     }
 
     public static void updateGss(Gss gss) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         

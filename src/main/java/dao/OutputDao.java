@@ -21,7 +21,7 @@ public class OutputDao extends AbstractDao {
     }
 
     public static Output readOutput(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         // Null when no output has this id.
         Output o = em.find(Output.class, id);

@@ -20,7 +20,7 @@ public class PersonnelDao extends AbstractDao {
     }
 
     public static Integer createPersonnel(Personnel p) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // persist makes p managed, so its id is read from p after commit.
@@ -33,7 +33,7 @@ public class PersonnelDao extends AbstractDao {
     }
 
     public static Personnel readPersonnel(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // Null when no row has this id.
@@ -46,7 +46,7 @@ public class PersonnelDao extends AbstractDao {
     }
 
     public static void updatePersonnel(Personnel p) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // All nine fields, pwd included, are copied as given, so a null in p overwrites the stored

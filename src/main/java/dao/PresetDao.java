@@ -20,7 +20,7 @@ public class PresetDao extends AbstractDao {
     } 
 
     public static Preset readPreset(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         // Null when no preset has this id.
         Preset p = em.find(Preset.class, id);

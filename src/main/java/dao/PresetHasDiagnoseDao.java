@@ -21,7 +21,7 @@ public class PresetHasDiagnoseDao extends AbstractDao {
     }
 
     public static Presethasdiagnose readPreset(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         // Null when no row has this id.
         Presethasdiagnose p = em.find(Presethasdiagnose.class, id);

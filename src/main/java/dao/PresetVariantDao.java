@@ -21,7 +21,7 @@ public class PresetVariantDao extends AbstractDao {
     }
 
     public static PresetVariant readPresetVariant(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         // Null when no row has this id.
         PresetVariant p = em.find(PresetVariant.class, id);

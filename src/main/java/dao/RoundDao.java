@@ -19,7 +19,7 @@ public class RoundDao extends AbstractDao {
     }
 
     public static Integer createRound(Round r) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // persist makes r managed, so its id is read from r after commit.
@@ -32,7 +32,7 @@ public class RoundDao extends AbstractDao {
     }
 
     public static Round readRound(Integer id) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // Null when no round has this id.
@@ -45,7 +45,7 @@ public class RoundDao extends AbstractDao {
     }
 
     public static void updateRound(Round r) {
-        EntityManager em = (EntityManager) emf.createEntityManager();
+        EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
         // Start, end, score and session are copied onto the managed row and written at commit. An
