@@ -20,7 +20,7 @@ public class ChannelnameDao {
         em.close();
         return ret;
     }
-    public static Channelname readDiagnoseGroup(Integer id) {
+    public static Channelname readChannelname(Integer id) {
         EntityManager em = AbstractDao.emf.createEntityManager();
         em.getTransaction().begin();
 

@@ -20,7 +20,7 @@ public class PresetHasDiagnoseDao extends AbstractDao {
         return ret;
     }
 
-    public static Presethasdiagnose readPreset(Integer id) {
+    public static Presethasdiagnose readPresethasdiagnose(Integer id) {
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         // Null when no row has this id.

@@ -23,7 +23,7 @@ public class RoundHasChannelsettingDao extends AbstractDao {
     /**
      * Persists a new row and returns its id, read after the commit.
      */
-    public static Integer createRound(Roundhaschannelsetting r) {
+    public static Integer createRoundhaschannelsetting(Roundhaschannelsetting r) {
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
 
@@ -34,7 +34,7 @@ public class RoundHasChannelsettingDao extends AbstractDao {
         return r.getIdRoundhaschannelsetting();
     }
 
-    public static Roundhaschannelsetting readRound(Integer id) {
+    public static Roundhaschannelsetting readRoundhaschannelsetting(Integer id) {
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         Roundhaschannelsetting r = em.find(Roundhaschannelsetting.class, id);
@@ -43,7 +43,7 @@ public class RoundHasChannelsettingDao extends AbstractDao {
         return r;
     }
 
-    public static void updateRound(Roundhaschannelsetting r) {
+    public static void updateRoundhaschannelsetting(Roundhaschannelsetting r) {
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
         // The row must already exist, since find returns null for an unknown id. Changes to this

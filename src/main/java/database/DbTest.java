@@ -18,14 +18,14 @@ public class DbTest {
         // The argument names a persistence unit.
         db.connect("EEG7PU");
 
-        List<Client> tmp1 = ClientDao.getAll();
-        System.out.println("Clienti: " + tmp1.size());
-        for (Client pp : tmp1) {
+        List<Client> clients = ClientDao.getAll();
+        System.out.println("Clienti: " + clients.size());
+        for (Client pp : clients) {
             System.out.println(pp);
         }
-        List<Personnel> tmp2 = PersonnelDao.getAll();
-        System.out.println("personal: " + tmp2.size());
-        for (Personnel pp : tmp2) {
+        List<Personnel> personnel = PersonnelDao.getAll();
+        System.out.println("personal: " + personnel.size());
+        for (Personnel pp : personnel) {
             System.out.println(pp);
         }
 

@@ -100,10 +100,10 @@ public class DaoTest {
         Roundhaschannelsetting rc = new Roundhaschannelsetting();
         rc.setIdRound(round);
         rc.setIdChannelsetting(cs);
-        Integer rcId = RoundHasChannelsettingDao.createRound(rc);
+        Integer rcId = RoundHasChannelsettingDao.createRoundhaschannelsetting(rc);
         rc.setTime(new Date(5000));
-        RoundHasChannelsettingDao.updateRound(rc);
-        assertEquals(new Date(5000), RoundHasChannelsettingDao.readRound(rcId).getTime());
+        RoundHasChannelsettingDao.updateRoundhaschannelsetting(rc);
+        assertEquals(new Date(5000), RoundHasChannelsettingDao.readRoundhaschannelsetting(rcId).getTime());
         Roundhaschannelsetting listed = RoundHasChannelsettingDao.getAll().stream()
                 .filter(x -> x.getIdRoundhaschannelsetting().equals(rcId)).findFirst().get();
         assertEquals(settingId, listed.getIdChannelsetting().getIdChannelsetting());
@@ -111,14 +111,14 @@ public class DaoTest {
 
     @Test
     public void everyCodeListEntityIsReadById() {
-        assertNotNull(ChannelnameDao.readDiagnoseGroup(ChannelnameDao.getAll().get(0).getIdChannelname()));
+        assertNotNull(ChannelnameDao.readChannelname(ChannelnameDao.getAll().get(0).getIdChannelname()));
         assertNotNull(DiagnoseDao.readDiagnose(DiagnoseDao.getAll().get(0).getIdDiagnose()));
         assertNotNull(DiagnoseGroupDao.readDiagnoseGroup(DiagnoseGroupDao.getAll().get(0).getIdDiagnoseGroup()));
         assertNotNull(GameDao.readGame(GameDao.getAll().get(0).getIdGame()));
         assertNotNull(GamehasoutputDao.readGamehasoutput(GamehasoutputDao.getAll().get(0).getIdGamehasoutput()));
         assertNotNull(OutputDao.readOutput(OutputDao.getAll().get(0).getIdOutput()));
         assertNotNull(PresetDao.readPreset(PresetDao.getAll().get(0).getIdPreset()));
-        assertNotNull(PresetHasDiagnoseDao.readPreset(PresetHasDiagnoseDao.getAll().get(0).getIdPresethasdiagnose()));
+        assertNotNull(PresetHasDiagnoseDao.readPresethasdiagnose(PresetHasDiagnoseDao.getAll().get(0).getIdPresethasdiagnose()));
         assertNotNull(PresetVariantDao.readPresetVariant(PresetVariantDao.getAll().get(0).getIdPresetVariant()));
     }
 }
