@@ -95,9 +95,9 @@ public class ObjectLoader implements Loader{
             // Float.parseFloat throws a NumberFormatException that the loader does not catch.
             boolean maxOneE=false;
             int startPostion=actualPosition;
-            // Digits, '.', '-', '+' (as in "1.5e+01") and 'E' or 'e' stay in the number. The first other character ends it and
-            // is kept as the separator. A number that runs to the line end leaves the separator
-            // unchanged.
+            // Digits, '.', '-', '+' (as in "1.5e+01") and 'E' or 'e' stay in the number. The first
+            // other character ends it and is kept as the separator. A number that runs to the line
+            // end leaves the separator unchanged.
             while (actualPosition<line.length()) {
                 if(!(Character.isDigit(line.charAt(actualPosition))||line.charAt(actualPosition)=='.'||line.charAt(actualPosition)=='-'||line.charAt(actualPosition)=='+'||((line.charAt(actualPosition)=='E'||line.charAt(actualPosition)=='e')&&!maxOneE))){
                     maxOneE=true;
@@ -582,8 +582,8 @@ public class ObjectLoader implements Loader{
      */
     protected void processFace(String line, ObjScene scene){
         // newFace and endFace bracket every face, even one with no indexes. Each group is "v",
-        // "v/t", "v/t/n" or "v//n". A ' ' after an index, or the line end, closes the group. "f 1/2/3
-        // 4/5/6" adds two full groups; "f 1 2 3" adds three plain vertex indexes.
+        // "v/t", "v/t/n" or "v//n". A ' ' after an index, or the line end, closes the group.
+        // "f 1/2/3 4/5/6" adds two full groups; "f 1 2 3" adds three plain vertex indexes.
         scene.newFace();
         uIntParser.setLine(line);
         while (uIntParser.hasNext()) {
